@@ -1,0 +1,125 @@
+package app.killcount.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Drinking stamina dose", priority = 8)
+public class DrinkStaminaTask extends Task {
+   private final NpcTracker playerState;
+   private final HouseLocations taskContext;
+   private final TickTimer tracker;
+   private static int[] constants;
+   private static String[] strings;
+
+   private static boolean isLessThan(int a, int b) {
+      return a < b;
+   }
+
+   // Decodes a Base64 string whose characters were XOR-ed with the key.
+   private static String decodeXor(String data, String key) {
+      data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+      StringBuilder result = new StringBuilder();
+      char[] keyChars = key.toCharArray();
+      int keyIndex = constants[0];
+      char[] dataChars = data.toCharArray();
+      int length = dataChars.length;
+
+      for(int index = constants[0]; isLessThan(index, length); ++index) {
+         char c = dataChars[index];
+         result.append((char)(c ^ keyChars[keyIndex++ % keyChars.length]));
+      }
+
+      return String.valueOf(result);
+   }
+
+   private static void initStrings() {
+      strings = new String[constants[4]];
+      strings[constants[0]] = decodeXor("", "");
+      strings[constants[3]] = decryptDes("", "");
+   }
+
+   // Decrypts a Base64 string with DES, keyed by a digest of the key string.
+   private static String decryptDes(String data, String key) {
+      try {
+         SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[5]), "DES");
+         Cipher cipher = Cipher.getInstance("DES");
+         cipher.init(constants[4], keySpec);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+      } catch (Exception e) {
+         e.printStackTrace();
+         return null;
+      }
+   }
+
+   private static boolean isNotNull(Object value) {
+      return value != null;
+   }
+
+   private static boolean isNonZero(int value) {
+      return value != 0;
+   }
+
+   private static void initConstants() {
+      constants = new int[6];
+      constants[0] = (7 ^ 100) & ~(63 ^ 92);
+      constants[1] = 43 ^ 127 ^ 227 ^ 169;
+      constants[2] = "   ".length();
+      constants[3] = " ".length();
+      constants[4] = "  ".length();
+      constants[5] = 79 ^ 99 ^ 173 ^ 137;
+   }
+
+   private static boolean isZero(int value) {
+      return value == 0;
+   }
+
+   @Inject
+   public DrinkStaminaTask(NpcTracker playerState, HouseLocations taskContext, TickTimer tracker) {
+      this.playerState = playerState;
+      this.taskContext = taskContext;
+      this.tracker = tracker;
+   }
+
+   public boolean run() {
+      if (isZero(this.playerState.isActive() ? 1 : 0)) {
+         return constants[0] != 0;
+      } else if (isNonZero(this.playerState.isInBossRoom() ? 1 : 0) && !isNotNull(this.taskContext.getActiveHazard())) {
+         if (isLessThan(Movement.getRunEnergy(), constants[1]) && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {
+            Item stamina = Inventory.getFirst((item) -> {
+               return item.getName().startsWith(strings[constants[3]]);
+            });
+            if (isNotNull(stamina) && !isZero(this.tracker.canDrink() ? 1 : 0)) {
+               stamina.interact(strings[constants[0]]);
+               this.tracker.markDrank();
+               sleep(constants[2]);
+               return constants[3] != 0;
+            } else {
+               return constants[0] != 0;
+            }
+         } else {
+            return constants[0] != 0;
+         }
+      } else {
+         return constants[0] != 0;
+      }
+   }
+
+   static {
+      initConstants();
+      initStrings();
+   }
+}

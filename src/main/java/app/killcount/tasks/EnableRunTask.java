@@ -1,0 +1,37 @@
+package app.killcount.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.saradomin.SquireSaraConfig;
+
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Enabling run", priority = 10)
+public class EnableRunTask extends Task {
+
+	private final NpcTracker context;
+	private final SquireSaraConfig saraConfig;
+
+	@Inject
+	public EnableRunTask(SquireSaraConfig saraConfig, NpcTracker context){
+		this.saraConfig = saraConfig;
+		this.context = context;
+	}
+
+	@Override
+	public boolean run() {
+		if (Movement.isRunEnabled()){
+			return false;
+		}
+
+		// Leave run off when configured to, unless the tracker reports fighting or the count is 10 or less
+		if (saraConfig.turnOffRun() && !context.isFighting() && context.getCount() > 10){
+			return false;
+		}
+
+		Movement.toggleRun();
+		return true;
+	}
+}

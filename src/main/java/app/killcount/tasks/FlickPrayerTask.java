@@ -1,0 +1,174 @@
+package app.killcount.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.saradomin.SquireSaraConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.runelite.api.Prayer;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.packets.WidgetPackets;
+import net.unethicalite.api.widgets.Prayers;
+import net.unethicalite.api.widgets.Widgets;
+
+/**
+ * Flicks the configured range prayers together with the predicted prayer
+ */
+@TaskDesc(name = "Flicking prayers", priority = 25)
+public class FlickPrayerTask extends Task
+{
+
+    private final NpcTracker state;
+    private final PrayerPredictor prayerLookup;
+    private final SquireSaraConfig config;
+
+    @Override
+    public boolean run()
+    {
+        if (isZero(state.isLocalPlayerInArea() ? 1 : 0))
+        {
+            return isNotZero(constants[0]);
+        }
+
+        Prayer npcMageAttackPrayer = prayerLookup.getPrayer(constants[0], state.isTargetDeadAnimating());
+        Prayer mageAttackPrayer = prayerLookup.getPrayer(constants[1], state.isTargetDeadAnimating());
+        Prayer[] rangePrayers = config.rangePrayer().getPrayers();
+        List<Prayer> rangePrayer = new ArrayList<>(List.of(rangePrayers));
+        rangePrayer.add(mageAttackPrayer);
+
+        if (nonNull(npcMageAttackPrayer) && notSame(npcMageAttackPrayer, mageAttackPrayer))
+        {
+            if (Prayers.isEnabled(npcMageAttackPrayer))
+            {
+                // Turn off the other predicted prayer
+                WidgetPackets.widgetFirstOption(Widgets.get(npcMageAttackPrayer.getWidgetInfo()));
+            }
+        }
+
+        boolean mageClick = clickPrayers(rangePrayer, isNotZero(constants[0]));
+
+        if (isNotZero(mageClick ? 1 : 0))
+        {
+            sleep(constants[1]);
+        }
+
+        clickPrayers(rangePrayer, isNotZero(constants[1]));
+
+        return isNotZero(constants[1]);
+    }
+
+    /**
+     * Toggles every prayer when active is set, otherwise turns off the enabled ones.
+     * Returns whether an inactive prayer was left off.
+     */
+    private boolean clickPrayers(List<Prayer> prayers, boolean active)
+    {
+        boolean modified = isNotZero(constants[0]);
+        for (Prayer prayer : prayers)
+        {
+            if (isSame(prayer, Prayer.PROTECT_ITEM))
+            {
+                continue;
+            }
+
+            if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNotZero(active ? 1 : 0))
+            {
+                if (isZero(Prayers.isEnabled(prayer) ? 1 : 0))
+                {
+                    modified = isNotZero(constants[1]);
+                }
+            }
+            else
+            {
+                Widget widget = Widgets.get(prayer.getWidgetInfo());
+                if (isNull(widget))
+                {
+                    continue;
+                }
+                WidgetPackets.widgetFirstOption(widget);
+            }
+        }
+
+        return modified;
+    }
+
+    @Inject
+    public FlickPrayerTask(NpcTracker state, PrayerPredictor prayerLookup, SquireSaraConfig config)
+    {
+        this.state = state;
+        this.prayerLookup = prayerLookup;
+        this.config = config;
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[0x2 ^ 0x70 ^ (0xb0 ^ 0xc0)];
+        constants[0] = "".length();
+        constants[1] = " ".length();
+    }
+
+    private static boolean isSame(Object left, Object right)
+    {
+        if (left == right)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    private static boolean nonNull(Object left)
+    {
+        if (left != null)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    private static boolean notSame(Object left, Object right)
+    {
+        if (left != right)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    private static boolean isZero(int right)
+    {
+        if (right == 0)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    private static boolean isNotZero(int right)
+    {
+        if (right != 0)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    private static boolean isNull(Object left)
+    {
+        if (left == null)
+        {
+            return true;
+        }
+        return 0 != 0;
+    }
+
+    static
+    {
+        initConstants();
+    }
+
+    private static int[] constants;
+}

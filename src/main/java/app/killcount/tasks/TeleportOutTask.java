@@ -1,0 +1,128 @@
+package app.killcount.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.saradomin.SquireSaraConfig;
+import gg.normetro.saradomin.SquireSaradomin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Item;
+import net.runelite.api.TileObject;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.magic.Magic;
+import net.unethicalite.api.magic.SpellBook;
+
+@TaskDesc(name = "Teleporting out", priority = 100, blocking = true)
+public class TeleportOutTask extends Task {
+    private final NpcTracker context;
+    private final SquireSaraConfig saraConfig;
+    private final SquireSaradomin saradomin;
+    private static String[] stringConstants;
+
+    static {
+        stringConstants = new String[6];
+        stringConstants[0] = decryptDes("", "");
+        stringConstants[1] = decryptDes("", "");
+        stringConstants[2] = decryptBlowfish("6Ku/O9dokjI=", "tkxME");
+        stringConstants[3] = decryptBlowfish("hh9mrfHkk/E=", "NhbVc");
+        stringConstants[4] = decryptDes("", "");
+        stringConstants[5] = decryptDes("", "");
+    }
+
+    @Inject
+    public TeleportOutTask(NpcTracker context, SquireSaraConfig saraConfig, SquireSaradomin saradomin) {
+        this.context = context;
+        this.saraConfig = saraConfig;
+        this.saradomin = saradomin;
+    }
+
+    @Override
+    public boolean run() {
+        boolean state = !Inventory.contains(item -> item.getName().startsWith(stringConstants[5]));
+        if (!Inventory.contains(item1 -> {
+            final String decrypted_action = stringConstants[4];
+            return item1.hasAction(action -> decrypted_action.equals(action));
+        })) {
+            if (context.isFighting() && Combat.getCurrentHealth() < saraConfig.eatFoodAt()) {
+                state = true;
+            } else if (!context.isFighting() && Combat.getCurrentHealth() < 23) {
+                state = true;
+            }
+        }
+        if (state) {
+            if (!context.canTeleport()) {
+                this.saradomin.setEnabled(true);
+                return false;
+            }
+            teleportToHouse();
+            this.saradomin.setEnabled(true);
+            return true;
+        }
+        return false;
+    }
+
+    // Uses the nearest matching object or an inventory item, falling back to the house teleport spell
+    private void teleportToHouse() {
+        if (saraConfig.altarTeleport()) {
+            final String[] array = new String[1];
+            array[0] = stringConstants[0];
+            TileObject altarObj = TileObjects.getNearest(array);
+            if (altarObj == null) {
+                Magic.cast(SpellBook.Standard.TELEPORT_TO_HOUSE);
+                return;
+            }
+            altarObj.interact(stringConstants[1]);
+        } else {
+            Item runeItem = Inventory.getFirst(item -> {
+                final String[] array = new String[1];
+                array[0] = stringConstants[3];
+                return item.hasAction(array);
+            });
+            if (runeItem == null) {
+                Magic.cast(SpellBook.Standard.TELEPORT_TO_HOUSE);
+                return;
+            }
+
+            runeItem.interact(stringConstants[2]);
+        }
+    }
+
+    private static String decryptDes(String encrypted, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptBlowfish(String encrypted, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package gg.normetro.saradomin.overlay;
+
+import app.killcount.tasks.PrayerPredictor;
+import app.killcount.tasks.NpcTracker;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskManager;
+import gg.normetro.saradomin.SquireSaradomin;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+import net.runelite.client.ui.ColorScheme;
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.OverlayPosition;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import net.runelite.client.ui.overlay.components.TitleComponent;
+
+public class SaraInfoBox extends OverlayPanel {
+    private static String[] labels;
+    private final SquireSaradomin plugin;
+    private final NpcTracker stats;
+    private final TaskManager taskManager;
+    private final PrayerPredictor listener;
+
+    // Overlay labels, decoded once when the class is loaded
+    static {
+        labels = new String[6];
+        labels[0] = xorDecode("", "");
+        labels[1] = decryptDes("", "");
+        labels[2] = xorDecode("", "");
+        labels[3] = xorDecode("", "");
+        labels[4] = decryptWithKey("", "");
+        labels[5] = decryptDes("", "");
+    }
+
+    @Inject
+    public SaraInfoBox(SquireSaradomin plugin, NpcTracker stats, PrayerPredictor listener) {
+        this.plugin = plugin;
+        this.stats = stats;
+        this.listener = listener;
+        this.taskManager = plugin.getManager();
+        setPosition(OverlayPosition.TOP_LEFT);
+    }
+
+    @Override
+    public Dimension render(Graphics2D graphics) {
+        if (plugin.isPaintDisabled()) return null;
+        panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
+        panelComponent.getChildren().add(
+                TitleComponent.builder()
+                        .color(ColorScheme.BRAND_ORANGE)
+                        .text(
+                                labels[0]
+                        )
+                        .build());
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(
+                                labels[1]
+                        )
+                        .right(
+                                String.valueOf(stats.getKillCount())
+                        )
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(
+                                labels[2]
+                        )
+                        .right(
+                                String.valueOf(stats.getTripCount())
+                        )
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(
+                                labels[3]
+                        )
+                        .right(
+                                String.valueOf(stats.getLootValue())
+                        )
+                        .build()
+        );
+
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(
+                                labels[4]
+                        )
+                        .right(
+                                taskManager.getCurrentTask()
+                        )
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(
+                                labels[5]
+                        )
+                        .right(
+                                String.valueOf(plugin.isEnabled())
+                        )
+                        .build()
+        );
+
+        return super.render(graphics);
+    }
+
+    private static String decryptDes(String cipherText, String key) {
+        try {
+            javax.crypto.spec.SecretKeySpec secretKeySpec = new javax.crypto.spec.SecretKeySpec(
+                    java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("").digest(key.getBytes(
+                            java.nio.charset.StandardCharsets.UTF_8)), 8),
+                    "DES");
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKeySpec);
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(cipherText.getBytes(java.nio.charset.StandardCharsets.UTF_8))),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptWithKey(String cipherText, String key) {
+        try {
+            javax.crypto.spec.SecretKeySpec secretKeySpec = new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest.getInstance("").digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+                    "");
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKeySpec);
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(cipherText.getBytes(java.nio.charset.StandardCharsets.UTF_8))),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String xorDecode(String cipherText, String key) {
+        cipherText = new String(java.util.Base64.getDecoder().decode(cipherText.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+                java.nio.charset.StandardCharsets.UTF_8);
+        StringBuilder stringBuilder = new StringBuilder();
+        int n3 = 0;
+        char[] cs = key.toCharArray();
+        for (int n4 = 0, n5 = cipherText.toCharArray().length; n4 < n5; ++n4) {
+            char c = cipherText.toCharArray()[n4];
+            stringBuilder.append((char) (c ^ cs[n3 % cs.length]));
+            ++n3;
+        }
+        return String.valueOf(stringBuilder);
+    }
+}
