@@ -71,9 +71,9 @@ public class AttackZilyanaTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isActive() ? 1 : 0)) {
+      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isInBossRoom() ? 1 : 0) && !isZero(this.taskContext.shouldAttack() ? 1 : 0)) {
+      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.taskContext.isCurrentRegionEnabled() ? 1 : 0)) {
          if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
             Movement.toggleRun();
          }
@@ -81,7 +81,7 @@ public class AttackZilyanaTask extends Task {
          if (isNotNull(Players.getLocal().getInteracting())) {
             return constants[0] != 0;
          } else {
-            this.playerState.getBoss().getNpc().interact(strings[constants[0]]);
+            this.playerState.getTarget().getNpc().interact(strings[constants[0]]);
             sleep(constants[1]);
             return constants[2] != 0;
          }

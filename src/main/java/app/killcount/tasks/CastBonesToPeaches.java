@@ -50,7 +50,7 @@ public class CastBonesToPeaches extends Task {
                 return CastBonesToPeaches.ints[0] != 0;
             } else {
                 final TileItem floor;
-                if (isNotNull(floor = TileItems.getNearest(item -> item.getName().toLowerCase().contains(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]])))) {
+                if (isNotNull(floor = TileItems.getNearest(item -> isNotNull(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]]) && item.getName().toLowerCase().contains(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]])))) {
                     if (isZero(Inventory.isFull() ? 1 : 0)) {
                         if (greaterThan(this.state.getRemainingTicks(), CastBonesToPeaches.ints[3])) {
                             return CastBonesToPeaches.ints[0] != 0;

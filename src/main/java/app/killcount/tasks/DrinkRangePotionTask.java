@@ -31,10 +31,10 @@ public class DrinkRangePotionTask extends Task {
         strings[2] = decodeXor("", "");
     }
     
-    private final AreaChecker playerState;
+    private final NpcTracker playerState;
     
     @Inject
-    public DrinkRangePotionTask(final AreaChecker playerState) {
+    public DrinkRangePotionTask(final NpcTracker playerState) {
         this.playerState = playerState;
     }
     

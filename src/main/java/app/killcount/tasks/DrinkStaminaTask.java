@@ -95,16 +95,16 @@ public class DrinkStaminaTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isActive() ? 1 : 0)) {
+      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isInBossRoom() ? 1 : 0) && !isNotNull(this.taskContext.getActiveHazard())) {
+      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.taskContext.getCurrentRegion())) {
          if (isLessThan(Movement.getRunEnergy(), constants[1]) && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {
             Item stamina = Inventory.getFirst((item) -> {
-               return item.getName().startsWith(strings[constants[3]]);
+               return isNotNull(strings[constants[3]]) && item.getName().startsWith(strings[constants[3]]);
             });
-            if (isNotNull(stamina) && !isZero(this.tracker.canDrink() ? 1 : 0)) {
+            if (isNotNull(stamina) && !isZero(this.tracker.isIdle() ? 1 : 0)) {
                stamina.interact(strings[constants[0]]);
-               this.tracker.markDrank();
+               this.tracker.recordAction();
                sleep(constants[2]);
                return constants[3] != 0;
             } else {

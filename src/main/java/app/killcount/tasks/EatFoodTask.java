@@ -125,19 +125,19 @@ public class EatFoodTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isActive() ? 1 : 0)) {
+      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isInBossRoom() ? 1 : 0) && isNotNull(this.taskContext.getActiveHazard())) {
+      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.taskContext.getCurrentRegion())) {
          return constants[0] != 0;
       } else {
          int eatFoodAt = this.config.eatFoodAt();
-         if (isAtMost(Combat.getCurrentHealth(), eatFoodAt) && !isZero(this.consumables.canEat() ? 1 : 0)) {
+         if (isAtMost(Combat.getCurrentHealth(), eatFoodAt) && !isZero(this.consumables.isReady() ? 1 : 0)) {
             Item food = Inventory.getFirst((item) -> {
                int matches;
                if (isZero(item.getName().equals(strings[constants[2]]) ? 1 : 0)) {
                   String action = strings[constants[3]];
                   matches = isNonZero(item.hasAction((candidate) -> {
-                     return action.equals(candidate);
+                     return candidate.equals(action);
                   }) ? 1 : 0) ? constants[1] : constants[0];
                } else {
                   matches = constants[0];
@@ -153,7 +153,7 @@ public class EatFoodTask extends Task {
                return this.shouldSkip();
             } else {
                food.interact(strings[constants[1]]);
-               this.consumables.markAte();
+               this.consumables.recordStart();
                return constants[1] != 0;
             }
          } else {

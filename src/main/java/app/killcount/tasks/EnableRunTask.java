@@ -27,7 +27,7 @@ public class EnableRunTask extends Task {
 		}
 
 		// Leave run off when configured to, unless the tracker reports fighting or the count is 10 or less
-		if (saraConfig.turnOffRun() && !context.isFighting() && context.getCount() > 10){
+		if (saraConfig.turnOffRun() && !context.isTargetDeadAnimating() && context.getRemainingTicks() > 10){
 			return false;
 		}
 

@@ -26,20 +26,20 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 @TaskDesc(name = "Entering room", register = true)
 public class EnterRoomTask extends Task {
-	private final AreaChecker area;
+	private final NpcTracker area;
 
 	@Inject
-	public EnterRoomTask(AreaChecker area) {
+	public EnterRoomTask(NpcTracker area) {
 		this.area = area;
 	}
 
 	@Override
 	public boolean run() {
-		if (area.isInRoom()) {
+		if (area.isLocalPlayerInArea()) {
 			return false;
 		}
 
-		if (area.getCount() < area.getRequiredCount()) {
+		if (area.getTrackingBit() < area.getStateIndex()) {
 			return false;
 		}
 
@@ -142,7 +142,7 @@ public class EnterRoomTask extends Task {
 
 	// Hop when a chat message asked for it or any player is inside the area.
 	private boolean shouldHop() {
-		return hopRequested || !Players.getAll(p -> area.contains(p.getWorldLocation())).isEmpty();
+		return hopRequested || !Players.getAll(p -> area.isInArea(p.getWorldLocation())).isEmpty();
 	}
 
 	private boolean hopRequested;

@@ -29,11 +29,11 @@ public class EquipBowfaTask extends Task {
         stringTable[1] = decodeXor("", "");
     }
 
-    private final AreaChecker playerState;
+    private final NpcTracker playerState;
     private final SquireSaraConfig config;
 
     @Inject
-    public EquipBowfaTask(final SquireSaraConfig config, final AreaChecker playerState) {
+    public EquipBowfaTask(final SquireSaraConfig config, final NpcTracker playerState) {
         this.config = config;
         this.playerState = playerState;
     }

@@ -19,18 +19,18 @@ import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Handling kc prayers", priority = 10)
 public class KcPrayerTask extends Task {
-	private final AreaChecker state;
+	private final NpcTracker state;
 	private final SquireSaraConfig config;
 
 	@Inject
-	public KcPrayerTask(AreaChecker state, SquireSaraConfig config) {
+	public KcPrayerTask(NpcTracker state, SquireSaraConfig config) {
 		this.state = state;
 		this.config = config;
 	}
 
 	@Override
 	public boolean run() {
-		if (state.isBusy()) {
+		if (state.isLocalPlayerInArea()) {
 			return false;
 		}
 

@@ -24,13 +24,13 @@ import net.unethicalite.api.items.Inventory;
 public class KillMinionsTask extends Task {
 
     private final SquireSaraConfig config;
-    private final AreaChecker areaChecker;
+    private final NpcTracker areaChecker;
     private static int[] constants = new int[6];
     private static String[] strings;
 
     @Inject
     public KillMinionsTask(
-            AreaChecker areaChecker,
+            NpcTracker areaChecker,
             SquireSaraConfig config
     ) {
         this.areaChecker = areaChecker;
@@ -39,7 +39,7 @@ public class KillMinionsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(this.areaChecker.isPlayerInArea() ? 1 : 0) || isNonZero(this.areaChecker.isInCombat() ? 1 : 0)) return constants[0] != 0;
+        if (isZero(this.areaChecker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.areaChecker.isTargetDeadAnimating() ? 1 : 0)) return constants[0] != 0;
 
         NPC minion = this.findMinion();
         if (isNull(minion)) return constants[0] != 0;

@@ -27,7 +27,7 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Getting Killcount", priority = 5)
 public class KillcountTask extends Task {
-	private final AreaChecker state;
+	private final NpcTracker state;
 	private final SquireSaraConfig config;
 	private final Client client;
 
@@ -41,7 +41,7 @@ public class KillcountTask extends Task {
 	}
 
 	@Inject
-	public KillcountTask(AreaChecker state, SquireSaraConfig config) {
+	public KillcountTask(NpcTracker state, SquireSaraConfig config) {
 		this.state = state;
 		this.config = config;
 		this.client = Static.getClient();
@@ -49,11 +49,11 @@ public class KillcountTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (!state.isActive()) {
+		if (!state.isWidgetVisible()) {
 			return false;
-		} else if (state.isBusy()) {
+		} else if (state.isLocalPlayerInArea()) {
 			return false;
-		} else if (state.getKillcount() >= state.getRequiredKillcount()) {
+		} else if (state.getTrackingBit() >= state.getStateIndex()) {
 			return false;
 		}
 

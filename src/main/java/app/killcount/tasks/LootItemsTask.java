@@ -33,16 +33,16 @@ public class LootItemsTask extends Task {
         LootItemsTask.initStrings();
     }
 
-    private final AreaChecker context;
+    private final NpcTracker context;
     private final LootSelector lootTracker;
-    private final ItemSource itemLocator;
+    private final ItemPriorityPicker itemLocator;
     private final SquireSaraConfig config;
 
     @Inject
     public LootItemsTask(
-            AreaChecker context,
+            NpcTracker context,
             LootSelector lootTracker,
-            ItemSource itemLocator,
+            ItemPriorityPicker itemLocator,
             SquireSaraConfig config
     ) {
         this.context = context;
@@ -53,17 +53,17 @@ public class LootItemsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(this.context.isPlayerInArea() ? 1 : 0)) return constants[0] != 0;
+        if (isZero(this.context.isLocalPlayerInArea() ? 1 : 0)) return constants[0] != 0;
 
         TileItem item = this.findLootItem();
         if (isNull(item)) return constants[0] != 0;
 
         int shouldLoot = isLess(this.lootTracker.getValue(item), constants[1]) ? constants[2] : constants[0];
 
-        if (isNonZero(this.context.isInCombat() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
+        if (isNonZero(this.context.isTargetDeadAnimating() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
 
-        if (isNonZero(shouldLoot) && (!isZero(this.context.isPlayerStill() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
-        if (isNonZero(shouldLoot) && isAtMost(this.context.getCount(), constants[3])) return constants[0] != 0;
+        if (isNonZero(shouldLoot) && (!isZero(this.context.hasLivingNpcNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
+        if (isNonZero(shouldLoot) && isAtMost(this.context.getRemainingTicks(), constants[3])) return constants[0] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             if (!isNonZero(Inventory.contains(item.getId()) ? 1 : 0) || isZero(item.isStackable() ? 1 : 0)) {
@@ -75,7 +75,7 @@ public class LootItemsTask extends Task {
 
                 Item prioritized = this.itemLocator.findPrioritizedItem();
                 if (isNotNull(prioritized)) {
-                    if (isNonZero(prioritized.hasAction(s -> LootItemsTask.strings[constants[4]].equals(s)) ? 1 : 0)) {
+                    if (isNonZero(prioritized.hasAction(s -> s.equals(LootItemsTask.strings[constants[4]])) ? 1 : 0)) {
                         return constants[0] != 0;
                     }
 
@@ -98,6 +98,7 @@ public class LootItemsTask extends Task {
         }
 
         item.interact(LootItemsTask.strings[constants[7]]);
+        this.context.addLootValue(this.lootTracker.getValue(item) * item.getQuantity());
         sleep(constants[2]);
         return constants[2] != 0;
     }
@@ -108,7 +109,7 @@ public class LootItemsTask extends Task {
             return item;
 
         TileItem nearest = TileItems.getNearest(i ->
-                isNonZero(i.getName().toLowerCase().contains(LootItemsTask.strings[constants[8]]) ? 1 : 0) &&
+                isNotNull(LootItemsTask.strings[constants[8]]) && isNonZero(i.getName().toLowerCase().contains(LootItemsTask.strings[constants[8]]) ? 1 : 0) &&
                         isNonZero(Reachable.isInteractable(i) ? 1 : 0));
         if (isNotNull(nearest) && isPositive(Combat.getMissingHealth())) return nearest;
 

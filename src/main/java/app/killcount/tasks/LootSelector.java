@@ -33,7 +33,7 @@ public class LootSelector
     {
         LootSelector.initConstants();
         LootSelector.initStrings();
-        ignoredItems = List.of(
+        ignoredItems = Arrays.asList(
             decodedStrings[constants[1]],
             decodedStrings[constants[3]],
             decodedStrings[constants[4]],
@@ -47,7 +47,7 @@ public class LootSelector
     }
 
     private final static HashMap<String, Integer> prices;
-    private final AreaChecker area;
+    private final NpcTracker area;
 
     public static final List<String> ignoredItems;
 
@@ -55,7 +55,7 @@ public class LootSelector
 
     public Optional<TileItem> findBestGroundItem()
     {
-        return TileItems.getAll(l -> LootSelector.isNonZero(area.contains(l.getWorldLocation()) ? 1 : 0)
+        return TileItems.getAll(l -> LootSelector.isNonZero(area.isInArea(l.getWorldLocation()) ? 1 : 0)
                 && isNotNull(l.getName()) && LootSelector.isNonZero(prices.containsKey(l.getName()) ? 1 : 0)).stream()
                 // ignored items are skipped unless alching is enabled
                 .filter(l -> !(LootSelector.isZero(config.alch() ? 1 : 0) && !LootSelector.isZero(ignoredItems.contains(l.getName()) ? 1 : 0)))
@@ -107,7 +107,7 @@ public class LootSelector
     }
 
     @Inject
-    public LootSelector(AreaChecker area, SquireSaraConfig config) {
+    public LootSelector(NpcTracker area, SquireSaraConfig config) {
         this.area = area;
         this.config = config;
     }

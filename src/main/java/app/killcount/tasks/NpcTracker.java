@@ -45,6 +45,8 @@ public class NpcTracker {
     private int lastTick;
     private final Client client;
     private int despawnCount;
+    private int tripCount;
+    private int lootValue;
     private TrackedNpc target;
 
     @Inject
@@ -55,6 +57,22 @@ public class NpcTracker {
 
     public int getDespawnCount() {
         return despawnCount;
+    }
+
+    public int getTripCount() {
+        return tripCount;
+    }
+
+    public void addTrip() {
+        tripCount++;
+    }
+
+    public int getLootValue() {
+        return lootValue;
+    }
+
+    public void addLootValue(int value) {
+        lootValue += value;
     }
 
     @Subscribe
@@ -114,7 +132,7 @@ public class NpcTracker {
     }
 
     public boolean hasLivingNpcNearby() {
-        return ((isNotNull(NPCs.getNearest(npc -> isZero(npc.isDead() ? constants[1] : constants[0]) && isNotNull(MinionNpc.getMinion(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
+        return ((isNotNull(NPCs.getNearest(npc -> isZero(npc.isDead() ? constants[1] : constants[0]) && isNotNull(MinionNpc.fromNpc(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
     }
 
     public boolean isInTrackedRegion() {
@@ -140,7 +158,7 @@ public class NpcTracker {
     }
 
     public boolean hasNpcNearby() {
-        return ((isNotNull(NPCs.getNearest(npc -> isNotNull(MinionNpc.getMinion(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
+        return ((isNotNull(NPCs.getNearest(npc -> isNotNull(MinionNpc.fromNpc(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
     }
 
     @Subscribe

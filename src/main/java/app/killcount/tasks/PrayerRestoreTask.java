@@ -15,12 +15,12 @@ public class PrayerRestoreTask extends Task {
     }
 
     private final SquireSaraConfig config;
-    private final AreaChecker context;
+    private final NpcTracker context;
 
     @Inject
     public PrayerRestoreTask(
             SquireSaraConfig config,
-            AreaChecker context
+            NpcTracker context
     ) {
         this.config = config;
         this.context = context;

@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 class PriceTable extends HashMap<String, Integer>
 {
-    final ItemSource source;
+    final ItemPriorityPicker source;
 
     private static String[] strings;
     private static int[] constants;
@@ -51,7 +51,7 @@ class PriceTable extends HashMap<String, Integer>
         PriceTable.strings[PriceTable.constants[15]] = PriceTable.decodeDesKeyed("", "");
     }
 
-    PriceTable(ItemSource source)
+    PriceTable(ItemPriorityPicker source)
     {
         this.source = source;
 

@@ -12,12 +12,12 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Returning back to starting tile", blocking = true)
 public class ReturnToStartTask extends Task {
 
-    private final AreaChecker playerState;
+    private final NpcTracker playerState;
     private final HouseLocations startTile;
     private final LootSelector optionalProvider;
 
     @Inject
-    public ReturnToStartTask(final AreaChecker playerState, final HouseLocations startTile, LootSelector optionalProvider) {
+    public ReturnToStartTask(final NpcTracker playerState, final HouseLocations startTile, LootSelector optionalProvider) {
         this.playerState = playerState;
         this.startTile = startTile;
         this.optionalProvider = optionalProvider;

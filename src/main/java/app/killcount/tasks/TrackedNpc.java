@@ -16,7 +16,7 @@ public class TrackedNpc {
      * @return true if so, false otherwise
      */
     public boolean isDeadAnimating() {
-        return ((isNotNull(npc) && isZero(npc.isDead() ? constants[1] : constants[0]) && isNotEqual(npc.getAnimation(), IDLE_ANIMATION) ? constants[1] : constants[2]) & 1) != 0;
+        return ((isNotNull(npc) && isZero(npc.isDead() ? constants[1] : constants[2]) && isNotEqual(npc.getAnimation(), IDLE_ANIMATION) ? constants[1] : constants[2]) & 1) != 0;
     }
 
     private static boolean isNotNull(Object object) {
@@ -35,7 +35,7 @@ public class TrackedNpc {
      * @return true if so, false if not
      */
     public boolean isIdle() {
-        return ((isNotNull(npc) && (!isZero(npc.isDead() ? constants[1] : constants[0]) || intEqualsIdle(npc.getAnimation(), IDLE_ANIMATION)) ? constants[1] : constants[2]) & 1) != 0;
+        return ((isNotNull(npc) && (!isZero(npc.isDead() ? constants[1] : constants[2]) || intEqualsIdle(npc.getAnimation(), IDLE_ANIMATION)) ? constants[1] : constants[2]) & 1) != 0;
     }
 
     private static boolean intEqualsIdle(int n, int n2) {

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.pathfinder.model.BankLocation;
 
 @TaskDesc(name = "Withdrawing items")
 public class WithdrawItemsTask extends SquireTask {
-    private final AreaChecker areaChecker;
+    private final NpcTracker areaChecker;
     private static String[] stringConstants3;
     private static final int OBJECT_ID;
     private static int[] constants;
@@ -85,7 +85,7 @@ public class WithdrawItemsTask extends SquireTask {
     }
 
     @Inject
-    public WithdrawItemsTask(SquireSaraConfig config, SquireSaradomin saradomin, Client client, AreaChecker areaChecker) {
+    public WithdrawItemsTask(SquireSaraConfig config, SquireSaradomin saradomin, Client client, NpcTracker areaChecker) {
         super(config, saradomin, client);
         this.areaChecker = areaChecker;
     }
@@ -113,7 +113,7 @@ public class WithdrawItemsTask extends SquireTask {
     public boolean run() {
         if (isZero(hasLoadoutSelected() ? 1 : 0))return constants[0] != 0;
 
-        if (isNonZero(areaChecker.isInArea() ? 1 : 0)) {
+        if (isNonZero(areaChecker.isInTrackedRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }
 

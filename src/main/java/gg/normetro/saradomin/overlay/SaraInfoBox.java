@@ -62,7 +62,7 @@ public class SaraInfoBox extends OverlayPanel {
                                 labels[1]
                         )
                         .right(
-                                String.valueOf(stats.getKillCount())
+                                String.valueOf(stats.getDespawnCount())
                         )
                         .build()
         );

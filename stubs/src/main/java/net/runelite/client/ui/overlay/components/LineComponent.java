@@ -1,0 +1,47 @@
+// Stand-in for the host: a panel row with a text on the left and one on the right.
+package net.runelite.client.ui.overlay.components;
+
+import java.awt.Color;
+
+public class LineComponent implements LayoutableRenderableEntity {
+    private final String left;
+    private final String right;
+
+    private LineComponent(String left, String right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public String[] getTexts() {
+        return new String[]{left, right};
+    }
+
+    @Override
+    public Color getColor() {
+        return Color.WHITE;
+    }
+
+    public static class Builder {
+        private String left;
+        private String right;
+
+        public Builder left(String left) {
+            this.left = left;
+            return this;
+        }
+
+        public Builder right(String right) {
+            this.right = right;
+            return this;
+        }
+
+        public LineComponent build() {
+            return new LineComponent(left, right);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host: finds the items lying on the ground.
+package net.unethicalite.api.entities;
+
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import net.runelite.api.TileItem;
+import net.unethicalite.api.Locatable;
+import net.unethicalite.client.Static;
+
+public class TileItems {
+    public static TileItem getNearest(Predicate<TileItem> filter) {
+        return Locatable.nearest(Static.getClient().groundItems, filter);
+    }
+
+    public static List<TileItem> getAll(Predicate<TileItem> filter) {
+        return Static.getClient().groundItems.stream().filter(filter).collect(Collectors.toList());
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host: unethicalite's access to the running client.
+package net.unethicalite.client;
+
+import net.runelite.api.Client;
+
+public class Static {
+    private static Client client;
+
+    public static Client getClient() {
+        return client;
+    }
+
+    public static void setClient(Client client) {
+        Static.client = client;
+    }
+}
