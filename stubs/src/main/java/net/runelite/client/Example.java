@@ -34,7 +34,7 @@ public class Example {
         WorldPoint start = new RegionPoint(27, 24, 0, 11602).toWorld();
         client.inventory.add(new Item(385, "Shark", 1, "Eat"));
         // the boss carries the name that NpcTracker's hidden string yields at run time
-        client.npcs.add(new NPC(2205, hiddenString(NpcTracker.class, "decodedStrings", 2), new WorldPoint(start.getX() - 6, start.getY() - 6, 0)));
+        client.npcs.add(new NPC(2205, ((String[]) staticField(NpcTracker.class, "decodedStrings"))[2], new WorldPoint(start.getX() - 6, start.getY() - 6, 0)));
         client.npcs.add(new NPC(MinionNpc.GROWLER.getId(), "Growler", new WorldPoint(start.getX() - 4, start.getY() - 8, 0)));
 
         for (int i = 0; i < 4; i++) {
@@ -48,7 +48,7 @@ public class Example {
             client.actions.subList(seen, client.actions.size()).forEach(action -> System.out.println("  " + action));
         }
 
-        OverlayPanel overlay = host.getInjector().getInstance(OverlayManager.class).getOverlays().get(0);
+        OverlayPanel overlay = host.getInjector(plugin).getInstance(OverlayManager.class).getOverlays().get(0);
         BufferedImage image = new BufferedImage(200, 120, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(new Color(40, 40, 40));
@@ -62,10 +62,10 @@ public class Example {
         host.stopPlugin(plugin);
     }
 
-    // the value a class's hidden string table holds at run time, as the program computed it
-    public static String hiddenString(Class<?> type, String table, int index) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(table);
+    // what a class's private static field holds at run time, such as a hidden string table, as the program computed it
+    public static Object staticField(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return ((String[]) field.get(null))[index];
+        return field.get(null);
     }
 }

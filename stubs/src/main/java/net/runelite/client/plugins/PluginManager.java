@@ -4,6 +4,9 @@ package net.runelite.client.plugins;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.runelite.api.Client;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
@@ -14,6 +17,7 @@ import net.unethicalite.client.Static;
 public class PluginManager {
     private final Client client;
     private final Injector injector;
+    private final Map<Plugin, Injector> pluginInjectors = new HashMap<>();
 
     public PluginManager(Client client) {
         this.client = client;
@@ -29,23 +33,24 @@ public class PluginManager {
         });
     }
 
-    public Injector getInjector() {
-        return injector;
+    public Injector getInjector(Plugin plugin) {
+        return pluginInjectors.get(plugin);
     }
 
     // the plug-in's own injector binds the plug-in and installs it as a module, injecting its members
     public <T extends Plugin> T startPlugin(Class<T> type) throws ReflectiveOperationException {
         T plugin = type.getDeclaredConstructor().newInstance();
-        injector.createChildInjector(binder -> {
+        pluginInjectors.put(plugin, injector.createChildInjector(binder -> {
             binder.bind(type).toInstance(plugin);
             binder.install(plugin);
-        });
+        }));
         plugin.startUp();
         return plugin;
     }
 
     public void stopPlugin(Plugin plugin) {
         plugin.shutDown();
+        pluginInjectors.remove(plugin);
     }
 
     public void tick() {
