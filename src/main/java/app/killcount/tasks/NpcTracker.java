@@ -64,7 +64,7 @@ public class NpcTracker {
     }
 
     public void addTrip() {
-        tripCount++;
+        tripCount += constants[1];
     }
 
     public int getLootValue() {
