@@ -25,6 +25,10 @@ public abstract class Interactable {
         return name;
     }
 
+    public boolean hasId(int... ids) {
+        return Arrays.stream(ids).anyMatch(i -> i == id);
+    }
+
     // a name or action matches by equality; a null one matches nothing
     public boolean isNamed(String... names) {
         return name != null && Arrays.asList(names).contains(name);

@@ -17,15 +17,6 @@ public class NPCs {
     }
 
     public static NPC getNearest(int... ids) {
-        return getNearest(npc -> contains(ids, npc.getId()));
-    }
-
-    static boolean contains(int[] ids, int id) {
-        for (int i : ids) {
-            if (i == id) {
-                return true;
-            }
-        }
-        return false;
+        return getNearest(npc -> npc.hasId(ids));
     }
 }

@@ -17,6 +17,6 @@ public class TileObjects {
     }
 
     public static TileObject getNearest(int... ids) {
-        return getNearest(o -> NPCs.contains(ids, o.getId()));
+        return getNearest(o -> o.hasId(ids));
     }
 }

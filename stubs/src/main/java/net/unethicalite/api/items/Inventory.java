@@ -22,7 +22,7 @@ public class Inventory {
     }
 
     public static Item getFirst(int... ids) {
-        return getFirst(i -> hasId(i, ids));
+        return getFirst(i -> i.hasId(ids));
     }
 
     public static boolean contains(Predicate<Item> filter) {
@@ -39,7 +39,7 @@ public class Inventory {
 
     // items counted one a slot, or their quantities added up when stacks count
     public static int getCount(boolean stacks, int... ids) {
-        return getAll(i -> hasId(i, ids)).stream().mapToInt(i -> stacks ? i.getQuantity() : 1).sum();
+        return getAll(i -> i.hasId(ids)).stream().mapToInt(i -> stacks ? i.getQuantity() : 1).sum();
     }
 
     public static int getCount(int... ids) {
@@ -48,14 +48,5 @@ public class Inventory {
 
     public static boolean isFull() {
         return Static.getClient().inventory.size() >= 28;
-    }
-
-    private static boolean hasId(Item item, int[] ids) {
-        for (int id : ids) {
-            if (item.getId() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 }
