@@ -11,6 +11,7 @@ import app.killcount.tasks.EatFoodTask;
 import app.killcount.tasks.EnterRoomTask;
 import app.killcount.tasks.KillMinionsTask;
 import app.killcount.tasks.KillcountTask;
+import app.killcount.tasks.LootItemsTask;
 import app.killcount.tasks.LootSelector;
 import app.killcount.tasks.NextTileTask;
 import app.killcount.tasks.NpcTracker;
@@ -315,7 +316,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void lootsTheBestItemSwappingACheaperOneOutOfAFullInventory() throws Exception {
+    void lootsTheBestItemMakingRoomInAFullInventory() throws Exception {
         set("alch", true);
         bossDead();
         client.inventory.clear();
@@ -324,10 +325,17 @@ class JobsTest extends PluginTest {
         }
         TileItem loot = new TileItem(99, priced(), 2, false, tile(23, 22));
         client.groundItems.add(loot);
+        String cheapest = "interact " + client.inventory.get(0) + " ";
         List<String> looted = tick();
-        assertTrue(did(looted, "interact " + client.inventory.get(0)));
+        assertTrue(looted.contains(cheapest + hidden(LootItemsTask.class, "strings", 4)));
         assertTrue(did(looted, "interact " + loot));
 
+        client.health = 95;
+        List<String> ate = tick();
+        assertTrue(ate.contains(cheapest + hidden(LootItemsTask.class, "strings", 3)));
+        assertFalse(did(ate, "interact " + loot));
+
+        client.health = 99;
         client.groundItems.set(0, new TileItem(98, priced(), 1, false, tile(23, 22)));
         assertFalse(did(tick(), "interact TileItem"));
     }
