@@ -265,7 +265,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void staminaNameHiddenAsNullMatchesNoPotionAndThrowsNot() {
+    void staminaTaskThrowsNotOnItemsItsHiddenNameLeavesUnmatched() {
         room();
         client.localPlayer.location = tile(22, 22);
         client.runEnergy = 10;
