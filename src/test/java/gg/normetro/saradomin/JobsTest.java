@@ -46,7 +46,6 @@ import net.runelite.client.plugins.squire.inventory.InventorySetup;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.OverlayPanel;
 import net.unethicalite.api.magic.SpellBook;
-import net.unethicalite.api.widgets.Widgets;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,14 +53,6 @@ import org.junit.jupiter.api.Test;
  * One test a job of ../shared/JOBS.md, through the plug-in as the host starts it.
  */
 class JobsTest extends PluginTest {
-
-    static String click(Prayer prayer) {
-        return "first option " + Widgets.get(prayer.getWidgetInfo());
-    }
-
-    static String priced() throws Exception {
-        return hidden(Class.forName("app.killcount.tasks.ProjectileDelays"), "keys", 0);
-    }
 
     Task task(Class<?> type) {
         return plugin.getManager().getTasks().stream().filter(type::isInstance).findFirst().orElseThrow();

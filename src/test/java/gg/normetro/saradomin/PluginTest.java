@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.events.NpcDespawned;
@@ -19,6 +20,7 @@ import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.api.coords.RegionPoint;
+import net.unethicalite.api.widgets.Widgets;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -63,6 +65,15 @@ abstract class PluginTest {
 
     static int[] constants(Class<?> type) throws ReflectiveOperationException {
         return (int[]) Example.staticField(type, "constants");
+    }
+
+    static String click(Prayer prayer) {
+        return "first option " + Widgets.get(prayer.getWidgetInfo());
+    }
+
+    // a name that the loot's hidden price table values
+    static String priced() throws ReflectiveOperationException {
+        return hidden(Class.forName("app.killcount.tasks.ProjectileDelays"), "keys", 0);
     }
 
     static WorldPoint tile(int x, int y) {

@@ -138,7 +138,7 @@ class RulesTest extends PluginTest {
         room();
         set("alch", true);
         LootSelector selector = get(LootSelector.class);
-        String priced = JobsTest.priced();
+        String priced = priced();
         TileItem one = new TileItem(1, priced, 1, false, tile(20, 20));
         TileItem three = new TileItem(2, priced, 3, false, tile(21, 20));
         client.groundItems.addAll(List.of(one, three,
@@ -161,6 +161,6 @@ class RulesTest extends PluginTest {
         bossUp();
         client.prayers.add(Prayer.EAGLE_EYE);
         List<String> clicks = tick().stream().filter(a -> a.startsWith("first option")).collect(Collectors.toList());
-        assertEquals(List.of(JobsTest.click(Prayer.EAGLE_EYE), JobsTest.click(Prayer.EAGLE_EYE), JobsTest.click(Prayer.PROTECT_FROM_MAGIC)), clicks);
+        assertEquals(List.of(click(Prayer.EAGLE_EYE), click(Prayer.EAGLE_EYE), click(Prayer.PROTECT_FROM_MAGIC)), clicks);
     }
 }

@@ -16,13 +16,13 @@ import net.unethicalite.client.Static;
 
 public class PluginManager {
     private final Client client;
+    private final EventBus eventBus = new EventBus();
     private final Injector injector;
     private final Map<Plugin, Injector> pluginInjectors = new HashMap<>();
 
     public PluginManager(Client client) {
         this.client = client;
         Static.setClient(client);
-        EventBus eventBus = new EventBus();
         ConfigManager configManager = new ConfigManager();
         OverlayManager overlayManager = new OverlayManager();
         injector = Guice.createInjector(binder -> {
@@ -55,6 +55,6 @@ public class PluginManager {
 
     public void tick() {
         client.tickCount++;
-        injector.getInstance(EventBus.class).post(new GameTick());
+        eventBus.post(new GameTick());
     }
 }

@@ -14,11 +14,10 @@ public abstract class OverlayPanel {
     private static final int WIDTH = 200;
 
     protected final PanelComponent panelComponent = new PanelComponent();
-    private OverlayPosition position;
     private final List<String> drawnTexts = new ArrayList<>();
 
+    // the stand-in draws every overlay at one place
     public void setPosition(OverlayPosition position) {
-        this.position = position;
     }
 
     // the texts of the last frame, in the order drawn: the title, then each line's left and right
