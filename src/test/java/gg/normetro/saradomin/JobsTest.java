@@ -317,6 +317,10 @@ class JobsTest extends PluginTest {
         TileItem loot = new TileItem(99, priced(), 2, false, tile(23, 22));
         client.groundItems.add(loot);
         String cheapest = "interact " + client.inventory.get(0) + " ";
+        client.localPlayer.moving = true;
+        assertFalse(did(tick(), "interact " + loot));
+
+        client.localPlayer.moving = false;
         List<String> looted = tick();
         assertTrue(looted.contains(cheapest + hidden(LootItemsTask.class, "strings", 4)));
         assertTrue(did(looted, "interact " + loot));
