@@ -25,7 +25,7 @@ import net.unethicalite.api.items.Inventory;
 public class ConsumePeaches extends Task {
 
     private final NpcTracker state;
-    private final TickTimer consumables;
+    private final TickTimer timer;
     private static int[] ints;
     private static String[] strings;
 
@@ -38,7 +38,7 @@ public class ConsumePeaches extends Task {
         if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isTargetDeadAnimating() ? 1 : 0)) {
             return ConsumePeaches.ints[0] != 0;
         } else if (atLeast(Combat.getMissingHealth(), ConsumePeaches.ints[1])) {
-            if (isZero(this.consumables.isReady() ? 1 : 0)) {
+            if (isZero(this.timer.canEat() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
             } else if (isNonZero(this.state.hasLivingNpcNearby() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
@@ -48,7 +48,7 @@ public class ConsumePeaches extends Task {
                     return ConsumePeaches.ints[0] != 0;
                 } else {
                     itemToConsume.interact(ConsumePeaches.strings[ConsumePeaches.ints[0]]);
-                    this.consumables.recordStart();
+                    this.timer.markAte();
                     return ConsumePeaches.ints[2] != 0;
                 }
             }
@@ -58,9 +58,9 @@ public class ConsumePeaches extends Task {
     }
 
     @Inject
-    public ConsumePeaches(final NpcTracker state, final TickTimer consumables) {
+    public ConsumePeaches(final NpcTracker state, final TickTimer timer) {
         this.state = state;
-        this.consumables = consumables;
+        this.timer = timer;
     }
 
     private static boolean atLeast(final int a, final int b) {

@@ -21,7 +21,7 @@ import net.unethicalite.api.movement.Movement;
 public class DrinkStaminaTask extends Task {
    private final NpcTracker playerState;
    private final HouseLocations taskContext;
-   private final TickTimer tracker;
+   private final TickTimer timer;
    private static int[] constants;
    private static String[] strings;
 
@@ -88,10 +88,10 @@ public class DrinkStaminaTask extends Task {
    }
 
    @Inject
-   public DrinkStaminaTask(NpcTracker playerState, HouseLocations taskContext, TickTimer tracker) {
+   public DrinkStaminaTask(NpcTracker playerState, HouseLocations taskContext, TickTimer timer) {
       this.playerState = playerState;
       this.taskContext = taskContext;
-      this.tracker = tracker;
+      this.timer = timer;
    }
 
    public boolean run() {
@@ -102,9 +102,9 @@ public class DrinkStaminaTask extends Task {
             Item stamina = Inventory.getFirst((item) -> {
                return isNotNull(strings[constants[3]]) && item.getName().startsWith(strings[constants[3]]);
             });
-            if (isNotNull(stamina) && !isZero(this.tracker.isIdle() ? 1 : 0)) {
+            if (isNotNull(stamina) && !isZero(this.timer.canDrink() ? 1 : 0)) {
                stamina.interact(strings[constants[0]]);
-               this.tracker.recordAction();
+               this.timer.markDrank();
                sleep(constants[2]);
                return constants[3] != 0;
             } else {

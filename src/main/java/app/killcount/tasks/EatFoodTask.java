@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 public class EatFoodTask extends Task {
    private final NpcTracker playerState;
    private final HouseLocations taskContext;
-   private final TickTimer consumables;
+   private final TickTimer timer;
    private final SquireSaraConfig config;
    private static int[] constants;
    private static String[] strings;
@@ -40,10 +40,10 @@ public class EatFoodTask extends Task {
    }
 
    @Inject
-   public EatFoodTask(NpcTracker playerState, HouseLocations taskContext, TickTimer consumables, SquireSaraConfig config) {
+   public EatFoodTask(NpcTracker playerState, HouseLocations taskContext, TickTimer timer, SquireSaraConfig config) {
       this.playerState = playerState;
       this.taskContext = taskContext;
-      this.consumables = consumables;
+      this.timer = timer;
       this.config = config;
    }
 
@@ -131,7 +131,7 @@ public class EatFoodTask extends Task {
          return constants[0] != 0;
       } else {
          int eatFoodAt = this.config.eatFoodAt();
-         if (isAtMost(Combat.getCurrentHealth(), eatFoodAt) && !isZero(this.consumables.isReady() ? 1 : 0)) {
+         if (isAtMost(Combat.getCurrentHealth(), eatFoodAt) && !isZero(this.timer.canEat() ? 1 : 0)) {
             Item food = Inventory.getFirst((item) -> {
                int matches;
                if (isZero(item.getName().equals(strings[constants[2]]) ? 1 : 0)) {
@@ -153,7 +153,7 @@ public class EatFoodTask extends Task {
                return this.shouldSkip();
             } else {
                food.interact(strings[constants[1]]);
-               this.consumables.recordStart();
+               this.timer.markAte();
                return constants[1] != 0;
             }
          } else {

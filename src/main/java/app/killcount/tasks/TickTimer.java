@@ -6,27 +6,27 @@ import net.unethicalite.client.Static;
 
 @Singleton
 public class TickTimer {
-    private int startTick;
-    private int lastActionTick;
+    private int lastAteTick;
+    private int lastDrankTick;
 
     private int currentTick() {
         return Static.getClient().getTickCount();
     }
 
-    public void recordStart() {
-        startTick = currentTick();
+    public void markAte() {
+        lastAteTick = currentTick();
     }
 
-    public void recordAction() {
-        lastActionTick = currentTick();
+    public void markDrank() {
+        lastDrankTick = currentTick();
     }
 
-    public boolean isIdle() {
-        final int elapsed = currentTick() - startTick;
-        return (currentTick() - lastActionTick) >= 4 && (elapsed == 0 || elapsed >= 4);
+    public boolean canDrink() {
+        final int elapsed = currentTick() - lastAteTick;
+        return (currentTick() - lastDrankTick) >= 4 && (elapsed == 0 || elapsed >= 4);
     }
 
-    public boolean isReady() {
-        return (currentTick() - Math.max(startTick, lastActionTick)) >= 4;
+    public boolean canEat() {
+        return (currentTick() - Math.max(lastAteTick, lastDrankTick)) >= 4;
     }
 }

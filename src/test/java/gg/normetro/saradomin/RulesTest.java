@@ -91,23 +91,23 @@ class RulesTest extends PluginTest {
     @Test
     void tickTimerSpacesEatingAndDrinking() {
         TickTimer timer = get(TickTimer.class);
-        timer.recordStart();
-        assertTrue(timer.isIdle());
-        assertFalse(timer.isReady());
+        timer.markAte();
+        assertTrue(timer.canDrink());
+        assertFalse(timer.canEat());
         client.tickCount = 103;
-        assertFalse(timer.isIdle());
-        assertFalse(timer.isReady());
+        assertFalse(timer.canDrink());
+        assertFalse(timer.canEat());
         client.tickCount = 104;
-        assertTrue(timer.isIdle());
-        assertTrue(timer.isReady());
+        assertTrue(timer.canDrink());
+        assertTrue(timer.canEat());
 
-        timer.recordAction();
+        timer.markDrank();
         client.tickCount = 107;
-        assertFalse(timer.isIdle());
-        assertFalse(timer.isReady());
+        assertFalse(timer.canDrink());
+        assertFalse(timer.canEat());
         client.tickCount = 108;
-        assertTrue(timer.isIdle());
-        assertTrue(timer.isReady());
+        assertTrue(timer.canDrink());
+        assertTrue(timer.canEat());
     }
 
     @Test
