@@ -71,7 +71,7 @@ public class AttackZilyanaTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
+      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
       } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.taskContext.isCurrentRegionEnabled() ? 1 : 0)) {
          if (isZero(Movement.isRunEnabled() ? 1 : 0)) {

@@ -38,9 +38,9 @@ public class CastBonesToPeaches extends Task {
     }
 
     public boolean run() {
-        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isTargetDeadAnimating() ? 1 : 0)) {
+        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isFighting() ? 1 : 0)) {
             return CastBonesToPeaches.ints[0] != 0;
-        } else if (isNonZero(this.state.hasNpcNearby() ? 1 : 0)) {
+        } else if (isNonZero(this.state.hasMinionNearby() ? 1 : 0)) {
             return CastBonesToPeaches.ints[0] != 0;
         } else {
             final String[] names = new String[CastBonesToPeaches.ints[1]];

@@ -35,12 +35,12 @@ public class ConsumePeaches extends Task {
     }
 
     public boolean run() {
-        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isTargetDeadAnimating() ? 1 : 0)) {
+        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isFighting() ? 1 : 0)) {
             return ConsumePeaches.ints[0] != 0;
         } else if (atLeast(Combat.getMissingHealth(), ConsumePeaches.ints[1])) {
             if (isZero(this.timer.canEat() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
-            } else if (isNonZero(this.state.hasLivingNpcNearby() ? 1 : 0)) {
+            } else if (isNonZero(this.state.hasLivingMinionNearby() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
             } else {
                 final Item itemToConsume;

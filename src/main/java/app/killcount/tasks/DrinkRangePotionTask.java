@@ -41,7 +41,7 @@ public class DrinkRangePotionTask extends Task {
     @Override
     public boolean run() {
         if (!playerState.isLocalPlayerInArea()
-                || playerState.isTargetDeadAnimating())
+                || playerState.isFighting())
             return false;
         if (playerState.getRemainingTicks() > 20)
             return false;

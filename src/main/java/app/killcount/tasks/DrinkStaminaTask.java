@@ -95,7 +95,7 @@ public class DrinkStaminaTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
+      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
       } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.taskContext.getCurrentRegion())) {
          if (isLessThan(Movement.getRunEnergy(), constants[1]) && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {

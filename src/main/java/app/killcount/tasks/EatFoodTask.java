@@ -125,7 +125,7 @@ public class EatFoodTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isWidgetVisible() ? 1 : 0)) {
+      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
       } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.taskContext.getCurrentRegion())) {
          return constants[0] != 0;

@@ -26,8 +26,8 @@ public class EnableRunTask extends Task {
 			return false;
 		}
 
-		// Leave run off when configured to, unless the tracker reports fighting or the count is 10 or less
-		if (saraConfig.turnOffRun() && !context.isTargetDeadAnimating() && context.getRemainingTicks() > 10){
+		// Leave run off when configured to, unless fighting or the boss respawns within 10 ticks
+		if (saraConfig.turnOffRun() && !context.isFighting() && context.getRemainingTicks() > 10){
 			return false;
 		}
 

@@ -39,7 +39,7 @@ public class EnterRoomTask extends Task {
 			return false;
 		}
 
-		if (area.getTrackingBit() < area.getStateIndex()) {
+		if (area.getKillcount() < area.getRequiredKillcount()) {
 			return false;
 		}
 

@@ -44,7 +44,7 @@ public class EquipBowfaTask extends Task {
             return false;
         }
 
-        if (playerState.hasLivingNpcNearby() && !playerState.isTargetDeadAnimating() && playerState.getRemainingTicks() > 10)
+        if (playerState.hasLivingMinionNearby() && !playerState.isFighting() && playerState.getRemainingTicks() > 10)
             return false;
 
         if (playerState.getTarget() != null && playerState.getTarget().isIdle())

@@ -34,8 +34,8 @@ public class FlickPrayerTask extends Task
             return isNotZero(constants[0]);
         }
 
-        Prayer npcMageAttackPrayer = prayerLookup.getPrayer(constants[0], state.isTargetDeadAnimating());
-        Prayer mageAttackPrayer = prayerLookup.getPrayer(constants[1], state.isTargetDeadAnimating());
+        Prayer npcMageAttackPrayer = prayerLookup.getPrayer(constants[0], state.isFighting());
+        Prayer mageAttackPrayer = prayerLookup.getPrayer(constants[1], state.isFighting());
         Prayer[] rangePrayers = config.rangePrayer().getPrayers();
         List<Prayer> rangePrayer = new ArrayList<>(List.of(rangePrayers));
         rangePrayer.add(mageAttackPrayer);

@@ -34,8 +34,8 @@ public class HighAlching extends Task {
             return HighAlching.ints[0] != 0;
         } else if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0)) {
             return HighAlching.ints[0] != 0;
-        } else if (isZero(this.state.isTargetDeadAnimating() ? 1 : 0)) {
-            if (!isNonZero(this.state.hasLivingNpcNearby() ? 1 : 0)) {
+        } else if (isZero(this.state.isFighting() ? 1 : 0)) {
+            if (!isNonZero(this.state.hasLivingMinionNearby() ? 1 : 0)) {
                 final Item itemToAlch;
                 if (isNull(itemToAlch = Inventory.getFirst(item -> LootSelector.ignoredItems.contains(item.getName())))) {
                     return HighAlching.ints[0] != 0;

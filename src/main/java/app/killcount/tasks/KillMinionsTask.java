@@ -39,7 +39,7 @@ public class KillMinionsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(this.areaChecker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.areaChecker.isTargetDeadAnimating() ? 1 : 0)) return constants[0] != 0;
+        if (isZero(this.areaChecker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.areaChecker.isFighting() ? 1 : 0)) return constants[0] != 0;
 
         NPC minion = this.findMinion();
         if (isNull(minion)) return constants[0] != 0;

@@ -49,11 +49,11 @@ public class KillcountTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (!state.isWidgetVisible()) {
+		if (!state.isInGodwars()) {
 			return false;
 		} else if (state.isLocalPlayerInArea()) {
 			return false;
-		} else if (state.getTrackingBit() >= state.getStateIndex()) {
+		} else if (state.getKillcount() >= state.getRequiredKillcount()) {
 			return false;
 		}
 

@@ -60,9 +60,9 @@ public class LootItemsTask extends Task {
 
         int shouldLoot = isLess(this.lootTracker.getValue(item), constants[1]) ? constants[2] : constants[0];
 
-        if (isNonZero(this.context.isTargetDeadAnimating() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
+        if (isNonZero(this.context.isFighting() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
 
-        if (isNonZero(shouldLoot) && (!isZero(this.context.hasLivingNpcNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
+        if (isNonZero(shouldLoot) && (!isZero(this.context.hasLivingMinionNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
         if (isNonZero(shouldLoot) && isAtMost(this.context.getRemainingTicks(), constants[3])) return constants[0] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {

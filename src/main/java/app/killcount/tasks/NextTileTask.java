@@ -95,7 +95,7 @@ public class NextTileTask extends Task
             return isNotZero(constants[2]);
         }
 
-        if (isZero(state.isTargetDeadAnimating() ? 1 : 0))
+        if (isZero(state.isFighting() ? 1 : 0))
         {
             return isNotZero(constants[2]);
         }

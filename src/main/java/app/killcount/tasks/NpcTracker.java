@@ -31,18 +31,18 @@ public class NpcTracker {
     private static String[] decodedStrings;
 
     private static final RectangularArea area;
-    private static final int timeoutTicks;
+    private static final int respawnTicks;
     private static int[] constants;
 
 
     static {
         initConstants();
         initStrings();
-        timeoutTicks = constants[4];
+        respawnTicks = constants[4];
         area = new RectangularArea(constants[18], constants[19], constants[20], constants[21]);
     }
 
-    private int lastTick;
+    private int lastDespawnTick;
     private final Client client;
     private int despawnCount;
     private int tripCount;
@@ -52,7 +52,7 @@ public class NpcTracker {
     @Inject
     public NpcTracker(Client client) {
         this.client = client;
-        lastTick = client.getTickCount();
+        lastDespawnTick = client.getTickCount();
     }
 
     public int getDespawnCount() {
@@ -90,11 +90,11 @@ public class NpcTracker {
     }
 
     /**
-     * Checks if the tracked widget is currently visible.
+     * Checks if the player is in the god wars dungeon, where its killcount widget is visible.
      *
      * @return if the widget is visible
      */
-    public boolean isWidgetVisible() {
+    public boolean isInGodwars() {
         return Widgets.isVisible(Widgets.get(constants[16], constants[17]));
     }
 
@@ -131,7 +131,7 @@ public class NpcTracker {
                 constants[1] : constants[0]) & constants[1]) != 0;
     }
 
-    public boolean hasLivingNpcNearby() {
+    public boolean hasLivingMinionNearby() {
         return ((isNotNull(NPCs.getNearest(npc -> isZero(npc.isDead() ? constants[1] : constants[0]) && isNotNull(MinionNpc.fromNpc(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
     }
 
@@ -157,7 +157,7 @@ public class NpcTracker {
         return constants[0] != 0;
     }
 
-    public boolean hasNpcNearby() {
+    public boolean hasMinionNearby() {
         return ((isNotNull(NPCs.getNearest(npc -> isNotNull(MinionNpc.fromNpc(npc)))) ? constants[1] : constants[0]) & constants[1]) != 0;
     }
 
@@ -170,7 +170,7 @@ public class NpcTracker {
         if (isNonZero(isLocalPlayerInArea() ? constants[1] : constants[0])) {
             despawnCount += constants[1];
         }
-        lastTick = client.getTickCount();
+        lastDespawnTick = client.getTickCount();
         target = null;
     }
 
@@ -193,17 +193,17 @@ public class NpcTracker {
     }
 
     /**
-     * Returns the number of ticks left of the timeout, counted from the tick of the last tracked
+     * Returns the number of ticks left to the boss's respawn, counted from the tick of its last
      * despawn (or of construction).
      *
      * @return number of ticks remaining, or -1 if the last tick is -1
      */
     public int getRemainingTicks() {
-        if (intEquals(lastTick, constants[3])) {
+        if (intEquals(lastDespawnTick, constants[3])) {
             return constants[3];
         }
 
-        return lastTick + timeoutTicks - client.getTickCount();
+        return lastDespawnTick + respawnTicks - client.getTickCount();
     }
 
     private static boolean isGreaterOrEqual(int n, int n2) {
@@ -211,12 +211,12 @@ public class NpcTracker {
     }
 
     /**
-     * Checks if a target is tracked and {@link TrackedNpc#isDeadAnimating()} holds for it
+     * Checks if a target is tracked and {@link TrackedNpc#isFighting()} holds for it
      *
      * @return true if so, false otherwise
      */
-    public boolean isTargetDeadAnimating() {
-        return isNotNull(target) && isNonZero(target.isDeadAnimating() ? constants[1] : constants[0]);
+    public boolean isFighting() {
+        return isNotNull(target) && isNonZero(target.isFighting() ? constants[1] : constants[0]);
     }
 
     private static boolean isLessOrEqual(int n, int n2) {
@@ -237,11 +237,11 @@ public class NpcTracker {
     }
 
     /**
-     * Gets the value of the tracked varbit
+     * Gets the dungeon killcount from its varbit
      *
-     * @return current bit
+     * @return current killcount
      */
-    public int getTrackingBit() {
+    public int getKillcount() {
         return Vars.getBit(constants[6]);
     }
 
@@ -253,11 +253,11 @@ public class NpcTracker {
     }
 
     /**
-     * Gets the value mapped to the first checked varbit that equals 2
+     * Gets the killcount needed to enter the room: the value mapped to the first checked varbit that equals 2
      *
-     * @return state value, or the default one if none matches
+     * @return killcount needed, or the default one if none matches
      */
-    public int getStateIndex() {
+    public int getRequiredKillcount() {
         if (intEquals(client.getVarbitValue(constants[7]), constants[2])) {
             return constants[8];
         }

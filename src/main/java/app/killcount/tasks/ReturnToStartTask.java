@@ -33,11 +33,11 @@ public class ReturnToStartTask extends Task {
         if (currentTargetNpc != null && currentTargetNpc.isIdle())
             return false;
 
-        if (playerState.isTargetDeadAnimating())
+        if (playerState.isFighting())
             return false;
 
         if (playerState.getRemainingTicks() > 10) {
-            if (playerState.hasLivingNpcNearby()) {
+            if (playerState.hasLivingMinionNearby()) {
                 return false;
             } else if (optionalProvider.findBestGroundItem().isPresent()) {
                 return false;

@@ -34,7 +34,7 @@ public class StuckTileTask extends Task
             return isNotZero(constants[0]);
         }
 
-        if (isZero(state.isTargetDeadAnimating() ? 1 : 0))
+        if (isZero(state.isFighting() ? 1 : 0))
         {
             return isNotZero(constants[0]);
         }

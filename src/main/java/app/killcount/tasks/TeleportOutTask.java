@@ -54,14 +54,14 @@ public class TeleportOutTask extends Task {
             final String decrypted_action = stringConstants[4];
             return item1.hasAction(action -> decrypted_action.equals(action));
         })) {
-            if (context.isTargetDeadAnimating() && Combat.getCurrentHealth() < saraConfig.eatFoodAt()) {
+            if (context.isFighting() && Combat.getCurrentHealth() < saraConfig.eatFoodAt()) {
                 state = true;
-            } else if (!context.isTargetDeadAnimating() && Combat.getCurrentHealth() < 23) {
+            } else if (!context.isFighting() && Combat.getCurrentHealth() < 23) {
                 state = true;
             }
         }
         if (state) {
-            if (!context.isWidgetVisible()) {
+            if (!context.isInGodwars()) {
                 this.saradomin.setEnabled(true);
                 return false;
             }

@@ -15,7 +15,7 @@ public class TrackedNpc {
      *
      * @return true if so, false otherwise
      */
-    public boolean isDeadAnimating() {
+    public boolean isFighting() {
         return ((isNotNull(npc) && isZero(npc.isDead() ? constants[1] : constants[2]) && isNotEqual(npc.getAnimation(), IDLE_ANIMATION) ? constants[1] : constants[2]) & 1) != 0;
     }
 
@@ -35,10 +35,10 @@ public class TrackedNpc {
      * @return true if so, false if not
      */
     public boolean isIdle() {
-        return ((isNotNull(npc) && (!isZero(npc.isDead() ? constants[1] : constants[2]) || intEqualsIdle(npc.getAnimation(), IDLE_ANIMATION)) ? constants[1] : constants[2]) & 1) != 0;
+        return ((isNotNull(npc) && (!isZero(npc.isDead() ? constants[1] : constants[2]) || intEquals(npc.getAnimation(), IDLE_ANIMATION)) ? constants[1] : constants[2]) & 1) != 0;
     }
 
-    private static boolean intEqualsIdle(int n, int n2) {
+    private static boolean intEquals(int n, int n2) {
         return n == n2;
     }
 

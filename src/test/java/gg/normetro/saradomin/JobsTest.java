@@ -405,7 +405,7 @@ class JobsTest extends PluginTest {
         client.worlds.add(world);
         assertTrue(tick().contains("hop to " + world));
 
-        client.varbits.put(constants(NpcTracker.class)[6], tracker.getStateIndex());
+        client.varbits.put(constants(NpcTracker.class)[6], tracker.getRequiredKillcount());
         assertEquals(List.of(), tick());
     }
 
@@ -415,7 +415,7 @@ class JobsTest extends PluginTest {
         client.objects.add(cave);
         assertFalse(did(tick(), "interact " + cave));
 
-        client.varbits.put(constants(NpcTracker.class)[6], tracker.getStateIndex());
+        client.varbits.put(constants(NpcTracker.class)[6], tracker.getRequiredKillcount());
         assertTrue(did(tick(), "interact " + cave));
     }
 }

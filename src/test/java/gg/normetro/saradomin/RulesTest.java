@@ -56,14 +56,14 @@ class RulesTest extends PluginTest {
 
         int[] c = constants(NpcTracker.class);
         client.varbits.put(c[6], 12);
-        assertEquals(12, tracker.getTrackingBit());
-        assertEquals(c[15], tracker.getStateIndex());
+        assertEquals(12, tracker.getKillcount());
+        assertEquals(c[15], tracker.getRequiredKillcount());
         client.varbits.put(c[13], 2);
-        assertEquals(c[14], tracker.getStateIndex());
+        assertEquals(c[14], tracker.getRequiredKillcount());
         client.varbits.put(c[11], 1);
-        assertEquals(c[14], tracker.getStateIndex());
+        assertEquals(c[14], tracker.getRequiredKillcount());
         client.varbits.put(c[7], 2);
-        assertEquals(c[8], tracker.getStateIndex());
+        assertEquals(c[8], tracker.getRequiredKillcount());
     }
 
     @Test
