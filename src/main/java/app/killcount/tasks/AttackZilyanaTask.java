@@ -13,8 +13,8 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Attacking Zilyana", priority = 10)
 public class AttackZilyanaTask extends Task {
-   private final NpcTracker playerState;
-   private final HouseLocations taskContext;
+   private final NpcTracker tracker;
+   private final HouseLocations tileNavigator;
    private static int[] constants;
    private static String[] strings;
 
@@ -28,9 +28,9 @@ public class AttackZilyanaTask extends Task {
    }
 
    @Inject
-   public AttackZilyanaTask(NpcTracker playerState, HouseLocations taskContext) {
-      this.playerState = playerState;
-      this.taskContext = taskContext;
+   public AttackZilyanaTask(NpcTracker tracker, HouseLocations tileNavigator) {
+      this.tracker = tracker;
+      this.tileNavigator = tileNavigator;
    }
 
    private static void initConstants() {
@@ -71,9 +71,9 @@ public class AttackZilyanaTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
+      if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.taskContext.isCurrentRegionEnabled() ? 1 : 0)) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.tileNavigator.isCurrentRegionEnabled() ? 1 : 0)) {
          if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
             Movement.toggleRun();
          }
@@ -81,7 +81,7 @@ public class AttackZilyanaTask extends Task {
          if (isNotNull(Players.getLocal().getInteracting())) {
             return constants[0] != 0;
          } else {
-            this.playerState.getTarget().getNpc().interact(strings[constants[0]]);
+            this.tracker.getTarget().getNpc().interact(strings[constants[0]]);
             sleep(constants[1]);
             return constants[2] != 0;
          }

@@ -25,7 +25,7 @@ import net.unethicalite.api.magic.SpellBook;
 )
 public class CastBonesToPeaches extends Task {
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private static int[] ints;
     private static String[] strings;
 
@@ -38,9 +38,9 @@ public class CastBonesToPeaches extends Task {
     }
 
     public boolean run() {
-        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isFighting() ? 1 : 0)) {
+        if (!isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.tracker.isFighting() ? 1 : 0)) {
             return CastBonesToPeaches.ints[0] != 0;
-        } else if (isNonZero(this.state.hasMinionNearby() ? 1 : 0)) {
+        } else if (isNonZero(this.tracker.hasMinionNearby() ? 1 : 0)) {
             return CastBonesToPeaches.ints[0] != 0;
         } else {
             final String[] names = new String[CastBonesToPeaches.ints[1]];
@@ -52,7 +52,7 @@ public class CastBonesToPeaches extends Task {
                 final TileItem floor;
                 if (isNotNull(floor = TileItems.getNearest(item -> isNotNull(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]]) && item.getName().toLowerCase().contains(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]])))) {
                     if (isZero(Inventory.isFull() ? 1 : 0)) {
-                        if (greaterThan(this.state.getRemainingTicks(), CastBonesToPeaches.ints[3])) {
+                        if (greaterThan(this.tracker.getRemainingTicks(), CastBonesToPeaches.ints[3])) {
                             return CastBonesToPeaches.ints[0] != 0;
                         }
                     }
@@ -73,8 +73,8 @@ public class CastBonesToPeaches extends Task {
     }
 
     @Inject
-    public CastBonesToPeaches(final NpcTracker state) {
-        this.state = state;
+    public CastBonesToPeaches(final NpcTracker tracker) {
+        this.tracker = tracker;
     }
 
     private static boolean isNotNull(final Object value) {

@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 )
 public class ConsumePeaches extends Task {
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private final TickTimer timer;
     private static int[] ints;
     private static String[] strings;
@@ -35,12 +35,12 @@ public class ConsumePeaches extends Task {
     }
 
     public boolean run() {
-        if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.state.isFighting() ? 1 : 0)) {
+        if (!isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.tracker.isFighting() ? 1 : 0)) {
             return ConsumePeaches.ints[0] != 0;
         } else if (atLeast(Combat.getMissingHealth(), ConsumePeaches.ints[1])) {
             if (isZero(this.timer.canEat() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
-            } else if (isNonZero(this.state.hasLivingMinionNearby() ? 1 : 0)) {
+            } else if (isNonZero(this.tracker.hasLivingMinionNearby() ? 1 : 0)) {
                 return ConsumePeaches.ints[0] != 0;
             } else {
                 final Item itemToConsume;
@@ -58,8 +58,8 @@ public class ConsumePeaches extends Task {
     }
 
     @Inject
-    public ConsumePeaches(final NpcTracker state, final TickTimer timer) {
-        this.state = state;
+    public ConsumePeaches(final NpcTracker tracker, final TickTimer timer) {
+        this.tracker = tracker;
         this.timer = timer;
     }
 

@@ -31,21 +31,21 @@ public class DrinkRangePotionTask extends Task {
         strings[2] = decodeXor("", "");
     }
     
-    private final NpcTracker playerState;
+    private final NpcTracker tracker;
     
     @Inject
-    public DrinkRangePotionTask(final NpcTracker playerState) {
-        this.playerState = playerState;
+    public DrinkRangePotionTask(final NpcTracker tracker) {
+        this.tracker = tracker;
     }
     
     @Override
     public boolean run() {
-        if (!playerState.isLocalPlayerInArea()
-                || playerState.isFighting())
+        if (!tracker.isLocalPlayerInArea()
+                || tracker.isFighting())
             return false;
-        if (playerState.getRemainingTicks() > 20)
+        if (tracker.getRemainingTicks() > 20)
             return false;
-        final TrackedNpc currentTargetNpc = playerState.getTarget();
+        final TrackedNpc currentTargetNpc = tracker.getTarget();
         if (currentTargetNpc != null && currentTargetNpc.isIdle())
             return false;
         

@@ -19,8 +19,8 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Drinking stamina dose", priority = 8)
 public class DrinkStaminaTask extends Task {
-   private final NpcTracker playerState;
-   private final HouseLocations taskContext;
+   private final NpcTracker tracker;
+   private final HouseLocations tileNavigator;
    private final TickTimer timer;
    private static int[] constants;
    private static String[] strings;
@@ -88,16 +88,16 @@ public class DrinkStaminaTask extends Task {
    }
 
    @Inject
-   public DrinkStaminaTask(NpcTracker playerState, HouseLocations taskContext, TickTimer timer) {
-      this.playerState = playerState;
-      this.taskContext = taskContext;
+   public DrinkStaminaTask(NpcTracker tracker, HouseLocations tileNavigator, TickTimer timer) {
+      this.tracker = tracker;
+      this.tileNavigator = tileNavigator;
       this.timer = timer;
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
+      if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.taskContext.getCurrentRegion())) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.tileNavigator.getCurrentRegion())) {
          if (isLessThan(Movement.getRunEnergy(), constants[1]) && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {
             Item stamina = Inventory.getFirst((item) -> {
                return isNotNull(strings[constants[3]]) && item.getName().startsWith(strings[constants[3]]);

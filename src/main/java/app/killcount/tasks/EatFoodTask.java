@@ -20,8 +20,8 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating food", priority = 8)
 public class EatFoodTask extends Task {
-   private final NpcTracker playerState;
-   private final HouseLocations taskContext;
+   private final NpcTracker tracker;
+   private final HouseLocations tileNavigator;
    private final TickTimer timer;
    private final SquireSaraConfig config;
    private static int[] constants;
@@ -40,9 +40,9 @@ public class EatFoodTask extends Task {
    }
 
    @Inject
-   public EatFoodTask(NpcTracker playerState, HouseLocations taskContext, TickTimer timer, SquireSaraConfig config) {
-      this.playerState = playerState;
-      this.taskContext = taskContext;
+   public EatFoodTask(NpcTracker tracker, HouseLocations tileNavigator, TickTimer timer, SquireSaraConfig config) {
+      this.tracker = tracker;
+      this.tileNavigator = tileNavigator;
       this.timer = timer;
       this.config = config;
    }
@@ -125,9 +125,9 @@ public class EatFoodTask extends Task {
    }
 
    public boolean run() {
-      if (isZero(this.playerState.isInGodwars() ? 1 : 0)) {
+      if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.playerState.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.taskContext.getCurrentRegion())) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.tileNavigator.getCurrentRegion())) {
          return constants[0] != 0;
       } else {
          int eatFoodAt = this.config.eatFoodAt();

@@ -11,13 +11,13 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Enabling run", priority = 10)
 public class EnableRunTask extends Task {
 
-	private final NpcTracker context;
-	private final SquireSaraConfig saraConfig;
+	private final NpcTracker tracker;
+	private final SquireSaraConfig config;
 
 	@Inject
-	public EnableRunTask(SquireSaraConfig saraConfig, NpcTracker context){
-		this.saraConfig = saraConfig;
-		this.context = context;
+	public EnableRunTask(SquireSaraConfig config, NpcTracker tracker){
+		this.config = config;
+		this.tracker = tracker;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class EnableRunTask extends Task {
 		}
 
 		// Leave run off when configured to, unless fighting or the boss respawns within 10 ticks
-		if (saraConfig.turnOffRun() && !context.isFighting() && context.getRemainingTicks() > 10){
+		if (config.turnOffRun() && !tracker.isFighting() && tracker.getRemainingTicks() > 10){
 			return false;
 		}
 

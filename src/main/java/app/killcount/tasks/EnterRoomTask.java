@@ -26,20 +26,20 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 @TaskDesc(name = "Entering room", register = true)
 public class EnterRoomTask extends Task {
-	private final NpcTracker area;
+	private final NpcTracker tracker;
 
 	@Inject
-	public EnterRoomTask(NpcTracker area) {
-		this.area = area;
+	public EnterRoomTask(NpcTracker tracker) {
+		this.tracker = tracker;
 	}
 
 	@Override
 	public boolean run() {
-		if (area.isLocalPlayerInArea()) {
+		if (tracker.isLocalPlayerInArea()) {
 			return false;
 		}
 
-		if (area.getKillcount() < area.getRequiredKillcount()) {
+		if (tracker.getKillcount() < tracker.getRequiredKillcount()) {
 			return false;
 		}
 
@@ -142,7 +142,7 @@ public class EnterRoomTask extends Task {
 
 	// Hop when a chat message asked for it or any player is inside the area.
 	private boolean shouldHop() {
-		return hopRequested || !Players.getAll(p -> area.isInArea(p.getWorldLocation())).isEmpty();
+		return hopRequested || !Players.getAll(p -> tracker.isInArea(p.getWorldLocation())).isEmpty();
 	}
 
 	private boolean hopRequested;

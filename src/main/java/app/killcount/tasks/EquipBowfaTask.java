@@ -29,13 +29,13 @@ public class EquipBowfaTask extends Task {
         stringTable[1] = decodeXor("", "");
     }
 
-    private final NpcTracker playerState;
+    private final NpcTracker tracker;
     private final SquireSaraConfig config;
 
     @Inject
-    public EquipBowfaTask(final SquireSaraConfig config, final NpcTracker playerState) {
+    public EquipBowfaTask(final SquireSaraConfig config, final NpcTracker tracker) {
         this.config = config;
-        this.playerState = playerState;
+        this.tracker = tracker;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class EquipBowfaTask extends Task {
             return false;
         }
 
-        if (playerState.hasLivingMinionNearby() && !playerState.isFighting() && playerState.getRemainingTicks() > 10)
+        if (tracker.hasLivingMinionNearby() && !tracker.isFighting() && tracker.getRemainingTicks() > 10)
             return false;
 
-        if (playerState.getTarget() != null && playerState.getTarget().isIdle())
+        if (tracker.getTarget() != null && tracker.getTarget().isIdle())
             return false;
 
         final Item bowfa = Inventory.getFirst(i -> i.getName().contains(stringTable[1]));

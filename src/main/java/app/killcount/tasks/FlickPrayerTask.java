@@ -22,20 +22,20 @@ import net.unethicalite.api.widgets.Widgets;
 public class FlickPrayerTask extends Task
 {
 
-    private final NpcTracker state;
-    private final PrayerPredictor prayerLookup;
+    private final NpcTracker tracker;
+    private final PrayerPredictor predictor;
     private final SquireSaraConfig config;
 
     @Override
     public boolean run()
     {
-        if (isZero(state.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(tracker.isLocalPlayerInArea() ? 1 : 0))
         {
             return isNotZero(constants[0]);
         }
 
-        Prayer npcMageAttackPrayer = prayerLookup.getPrayer(constants[0], state.isFighting());
-        Prayer mageAttackPrayer = prayerLookup.getPrayer(constants[1], state.isFighting());
+        Prayer npcMageAttackPrayer = predictor.getPrayer(constants[0], tracker.isFighting());
+        Prayer mageAttackPrayer = predictor.getPrayer(constants[1], tracker.isFighting());
         Prayer[] rangePrayers = config.rangePrayer().getPrayers();
         List<Prayer> rangePrayer = new ArrayList<>(List.of(rangePrayers));
         rangePrayer.add(mageAttackPrayer);
@@ -97,10 +97,10 @@ public class FlickPrayerTask extends Task
     }
 
     @Inject
-    public FlickPrayerTask(NpcTracker state, PrayerPredictor prayerLookup, SquireSaraConfig config)
+    public FlickPrayerTask(NpcTracker tracker, PrayerPredictor predictor, SquireSaraConfig config)
     {
-        this.state = state;
-        this.prayerLookup = prayerLookup;
+        this.tracker = tracker;
+        this.predictor = predictor;
         this.config = config;
     }
 

@@ -22,7 +22,7 @@ public class HighAlching extends Task {
 
     private final SquireSaraConfig config;
     private static int[] ints;
-    private final NpcTracker state;
+    private final NpcTracker tracker;
 
     private static boolean isNonZero(final int a) {
         return a != 0;
@@ -32,10 +32,10 @@ public class HighAlching extends Task {
     public boolean run() {
         if (isZero(this.config.alch() ? 1 : 0)) {
             return HighAlching.ints[0] != 0;
-        } else if (!isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0)) {
+        } else if (!isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0)) {
             return HighAlching.ints[0] != 0;
-        } else if (isZero(this.state.isFighting() ? 1 : 0)) {
-            if (!isNonZero(this.state.hasLivingMinionNearby() ? 1 : 0)) {
+        } else if (isZero(this.tracker.isFighting() ? 1 : 0)) {
+            if (!isNonZero(this.tracker.hasLivingMinionNearby() ? 1 : 0)) {
                 final Item itemToAlch;
                 if (isNull(itemToAlch = Inventory.getFirst(item -> LootSelector.ignoredItems.contains(item.getName())))) {
                     return HighAlching.ints[0] != 0;
@@ -62,8 +62,8 @@ public class HighAlching extends Task {
     }
 
     @Inject
-    public HighAlching(final NpcTracker state, final SquireSaraConfig config) {
-        this.state = state;
+    public HighAlching(final NpcTracker tracker, final SquireSaraConfig config) {
+        this.tracker = tracker;
         this.config = config;
     }
 

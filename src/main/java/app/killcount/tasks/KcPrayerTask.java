@@ -19,18 +19,18 @@ import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Handling kc prayers", priority = 10)
 public class KcPrayerTask extends Task {
-	private final NpcTracker state;
+	private final NpcTracker tracker;
 	private final SquireSaraConfig config;
 
 	@Inject
-	public KcPrayerTask(NpcTracker state, SquireSaraConfig config) {
-		this.state = state;
+	public KcPrayerTask(NpcTracker tracker, SquireSaraConfig config) {
+		this.tracker = tracker;
 		this.config = config;
 	}
 
 	@Override
 	public boolean run() {
-		if (state.isLocalPlayerInArea()) {
+		if (tracker.isLocalPlayerInArea()) {
 			return false;
 		}
 

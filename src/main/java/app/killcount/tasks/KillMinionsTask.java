@@ -24,22 +24,22 @@ import net.unethicalite.api.items.Inventory;
 public class KillMinionsTask extends Task {
 
     private final SquireSaraConfig config;
-    private final NpcTracker areaChecker;
+    private final NpcTracker tracker;
     private static int[] constants = new int[6];
     private static String[] strings;
 
     @Inject
     public KillMinionsTask(
-            NpcTracker areaChecker,
+            NpcTracker tracker,
             SquireSaraConfig config
     ) {
-        this.areaChecker = areaChecker;
+        this.tracker = tracker;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (isZero(this.areaChecker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.areaChecker.isFighting() ? 1 : 0)) return constants[0] != 0;
+        if (isZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.tracker.isFighting() ? 1 : 0)) return constants[0] != 0;
 
         NPC minion = this.findMinion();
         if (isNull(minion)) return constants[0] != 0;

@@ -27,7 +27,7 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Getting Killcount", priority = 5)
 public class KillcountTask extends Task {
-	private final NpcTracker state;
+	private final NpcTracker tracker;
 	private final SquireSaraConfig config;
 	private final Client client;
 
@@ -41,19 +41,19 @@ public class KillcountTask extends Task {
 	}
 
 	@Inject
-	public KillcountTask(NpcTracker state, SquireSaraConfig config) {
-		this.state = state;
+	public KillcountTask(NpcTracker tracker, SquireSaraConfig config) {
+		this.tracker = tracker;
 		this.config = config;
 		this.client = Static.getClient();
 	}
 
 	@Override
 	public boolean run() {
-		if (!state.isInGodwars()) {
+		if (!tracker.isInGodwars()) {
 			return false;
-		} else if (state.isLocalPlayerInArea()) {
+		} else if (tracker.isLocalPlayerInArea()) {
 			return false;
-		} else if (state.getKillcount() >= state.getRequiredKillcount()) {
+		} else if (tracker.getKillcount() >= tracker.getRequiredKillcount()) {
 			return false;
 		}
 

@@ -33,37 +33,37 @@ public class LootItemsTask extends Task {
         LootItemsTask.initStrings();
     }
 
-    private final NpcTracker context;
-    private final LootSelector lootTracker;
-    private final ItemPriorityPicker itemLocator;
+    private final NpcTracker tracker;
+    private final LootSelector lootSelector;
+    private final ItemPriorityPicker priorityPicker;
     private final SquireSaraConfig config;
 
     @Inject
     public LootItemsTask(
-            NpcTracker context,
-            LootSelector lootTracker,
-            ItemPriorityPicker itemLocator,
+            NpcTracker tracker,
+            LootSelector lootSelector,
+            ItemPriorityPicker priorityPicker,
             SquireSaraConfig config
     ) {
-        this.context = context;
-        this.lootTracker = lootTracker;
-        this.itemLocator = itemLocator;
+        this.tracker = tracker;
+        this.lootSelector = lootSelector;
+        this.priorityPicker = priorityPicker;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (isZero(this.context.isLocalPlayerInArea() ? 1 : 0)) return constants[0] != 0;
+        if (isZero(this.tracker.isLocalPlayerInArea() ? 1 : 0)) return constants[0] != 0;
 
         TileItem item = this.findLootItem();
         if (isNull(item)) return constants[0] != 0;
 
-        int shouldLoot = isLess(this.lootTracker.getValue(item), constants[1]) ? constants[2] : constants[0];
+        int shouldLoot = isLess(this.lootSelector.getValue(item), constants[1]) ? constants[2] : constants[0];
 
-        if (isNonZero(this.context.isFighting() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
+        if (isNonZero(this.tracker.isFighting() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
 
-        if (isNonZero(shouldLoot) && (!isZero(this.context.hasLivingMinionNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
-        if (isNonZero(shouldLoot) && isAtMost(this.context.getRemainingTicks(), constants[3])) return constants[0] != 0;
+        if (isNonZero(shouldLoot) && (!isZero(this.tracker.hasLivingMinionNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
+        if (isNonZero(shouldLoot) && isAtMost(this.tracker.getRemainingTicks(), constants[3])) return constants[0] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             if (!isNonZero(Inventory.contains(item.getId()) ? 1 : 0) || isZero(item.isStackable() ? 1 : 0)) {
@@ -73,7 +73,7 @@ public class LootItemsTask extends Task {
                     return constants[2] != 0;
                 }
 
-                Item prioritized = this.itemLocator.findPrioritizedItem();
+                Item prioritized = this.priorityPicker.findPrioritizedItem();
                 if (isNotNull(prioritized)) {
                     if (isNonZero(prioritized.hasAction(s -> s.equals(LootItemsTask.strings[constants[4]])) ? 1 : 0)) {
                         return constants[0] != 0;
@@ -83,9 +83,9 @@ public class LootItemsTask extends Task {
                     return constants[2] != 0;
                 }
 
-                toReplace = this.lootTracker.findLowestValueInventoryItem().orElse(null);
+                toReplace = this.lootSelector.findLowestValueInventoryItem().orElse(null);
                 if (isNull(toReplace)) return constants[0] != 0;
-                if (isZero(this.lootTracker.isWorthLess(toReplace, item) ? 1 : 0)) {
+                if (isZero(this.lootSelector.isWorthLess(toReplace, item) ? 1 : 0)) {
                     return constants[0] != 0;
                 }
 
@@ -98,14 +98,14 @@ public class LootItemsTask extends Task {
         }
 
         item.interact(LootItemsTask.strings[constants[7]]);
-        this.context.addLootValue(this.lootTracker.getValue(item) * item.getQuantity());
+        this.tracker.addLootValue(this.lootSelector.getValue(item) * item.getQuantity());
         sleep(constants[2]);
         return constants[2] != 0;
     }
 
     private TileItem findLootItem() {
-        TileItem item = this.lootTracker.findBestGroundItem().orElse(null);
-        if (isNotNull(item) && isAtLeast(this.lootTracker.getValue(item), constants[1]))
+        TileItem item = this.lootSelector.findBestGroundItem().orElse(null);
+        if (isNotNull(item) && isAtLeast(this.lootSelector.getValue(item), constants[1]))
             return item;
 
         TileItem nearest = TileItems.getNearest(i ->

@@ -47,7 +47,7 @@ public class LootSelector
     }
 
     private final static HashMap<String, Integer> prices;
-    private final NpcTracker area;
+    private final NpcTracker tracker;
 
     public static final List<String> ignoredItems;
 
@@ -55,7 +55,7 @@ public class LootSelector
 
     public Optional<TileItem> findBestGroundItem()
     {
-        return TileItems.getAll(l -> LootSelector.isNonZero(area.isInArea(l.getWorldLocation()) ? 1 : 0)
+        return TileItems.getAll(l -> LootSelector.isNonZero(tracker.isInArea(l.getWorldLocation()) ? 1 : 0)
                 && isNotNull(l.getName()) && LootSelector.isNonZero(prices.containsKey(l.getName()) ? 1 : 0)).stream()
                 // ignored items are skipped unless alching is enabled
                 .filter(l -> !(LootSelector.isZero(config.alch() ? 1 : 0) && !LootSelector.isZero(ignoredItems.contains(l.getName()) ? 1 : 0)))
@@ -107,8 +107,8 @@ public class LootSelector
     }
 
     @Inject
-    public LootSelector(NpcTracker area, SquireSaraConfig config) {
-        this.area = area;
+    public LootSelector(NpcTracker tracker, SquireSaraConfig config) {
+        this.tracker = tracker;
         this.config = config;
     }
 

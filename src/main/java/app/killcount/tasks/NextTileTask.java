@@ -31,7 +31,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Moving to next tile", priority = 9, register = true)
 public class NextTileTask extends Task
 {
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private final HouseLocations tileNavigator;
 
     private boolean blocked = constants[1] != 0;
@@ -79,23 +79,23 @@ public class NextTileTask extends Task
     }
 
     @Inject
-    public NextTileTask(NpcTracker state, HouseLocations tileNavigator)
+    public NextTileTask(NpcTracker tracker, HouseLocations tileNavigator)
     {
-        this.state = state;
+        this.tracker = tracker;
         this.tileNavigator = tileNavigator;
     }
 
     @Override
     public boolean run()
     {
-        if (isZero(state.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(tracker.isLocalPlayerInArea() ? 1 : 0))
         {
             pending = constants[1] != 0;
             blocked = constants[1] != 0;
             return isNotZero(constants[2]);
         }
 
-        if (isZero(state.isFighting() ? 1 : 0))
+        if (isZero(tracker.isFighting() ? 1 : 0))
         {
             return isNotZero(constants[2]);
         }
@@ -129,7 +129,7 @@ public class NextTileTask extends Task
         }
 
         int currentTick = Static.getClient().getTickCount();
-        boolean shouldSkip = greaterThan(state.getTarget().getNpc().distanceTo(Players.getLocal()),
+        boolean shouldSkip = greaterThan(tracker.getTarget().getNpc().distanceTo(Players.getLocal()),
                 constants[3]) ? constants[1] != 0 : constants[2] != 0;
         if (
                 greaterThan(currentTick - lastActivityTick, constants[1]) &&

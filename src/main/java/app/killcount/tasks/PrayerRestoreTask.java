@@ -15,15 +15,15 @@ public class PrayerRestoreTask extends Task {
     }
 
     private final SquireSaraConfig config;
-    private final NpcTracker context;
+    private final NpcTracker tracker;
 
     @Inject
     public PrayerRestoreTask(
             SquireSaraConfig config,
-            NpcTracker context
+            NpcTracker tracker
     ) {
         this.config = config;
-        this.context = context;
+        this.tracker = tracker;
     }
 
     @Override

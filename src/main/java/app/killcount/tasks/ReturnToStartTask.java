@@ -12,40 +12,40 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Returning back to starting tile", blocking = true)
 public class ReturnToStartTask extends Task {
 
-    private final NpcTracker playerState;
-    private final HouseLocations startTile;
-    private final LootSelector optionalProvider;
+    private final NpcTracker tracker;
+    private final HouseLocations tileNavigator;
+    private final LootSelector lootSelector;
 
     @Inject
-    public ReturnToStartTask(final NpcTracker playerState, final HouseLocations startTile, LootSelector optionalProvider) {
-        this.playerState = playerState;
-        this.startTile = startTile;
-        this.optionalProvider = optionalProvider;
+    public ReturnToStartTask(final NpcTracker tracker, final HouseLocations tileNavigator, LootSelector lootSelector) {
+        this.tracker = tracker;
+        this.tileNavigator = tileNavigator;
+        this.lootSelector = lootSelector;
     }
 
     @Override
     public boolean run() {
-        final boolean notInArea = !playerState.isLocalPlayerInArea();
+        final boolean notInArea = !tracker.isLocalPlayerInArea();
         if (notInArea)
             return false;
 
-        final TrackedNpc currentTargetNpc = playerState.getTarget();
+        final TrackedNpc currentTargetNpc = tracker.getTarget();
         if (currentTargetNpc != null && currentTargetNpc.isIdle())
             return false;
 
-        if (playerState.isFighting())
+        if (tracker.isFighting())
             return false;
 
-        if (playerState.getRemainingTicks() > 10) {
-            if (playerState.hasLivingMinionNearby()) {
+        if (tracker.getRemainingTicks() > 10) {
+            if (tracker.hasLivingMinionNearby()) {
                 return false;
-            } else if (optionalProvider.findBestGroundItem().isPresent()) {
+            } else if (lootSelector.findBestGroundItem().isPresent()) {
                 return false;
             }
 
         }
 
-        final WorldPoint homeWorldPoint = startTile.getHomeLocation();
+        final WorldPoint homeWorldPoint = tileNavigator.getHomeLocation();
         if (Movement.shouldWalk() && !homeWorldPoint.equals(Players.getLocal().getWorldLocation())) {
             Movement.walk(homeWorldPoint);
         }

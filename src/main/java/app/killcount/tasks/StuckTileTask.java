@@ -16,25 +16,25 @@ import net.unethicalite.api.movement.Movement;
 public class StuckTileTask extends Task
 {
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private final HouseLocations tileNavigator;
 
     @Inject
-    public StuckTileTask(NpcTracker state, HouseLocations tileNavigator)
+    public StuckTileTask(NpcTracker tracker, HouseLocations tileNavigator)
     {
-        this.state = state;
+        this.tracker = tracker;
         this.tileNavigator = tileNavigator;
     }
 
     @Override
     public boolean run()
     {
-        if (isZero(state.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(tracker.isLocalPlayerInArea() ? 1 : 0))
         {
             return isNotZero(constants[0]);
         }
 
-        if (isZero(state.isFighting() ? 1 : 0))
+        if (isZero(tracker.isFighting() ? 1 : 0))
         {
             return isNotZero(constants[0]);
         }

@@ -25,8 +25,8 @@ import net.unethicalite.api.magic.SpellBook;
 
 @TaskDesc(name = "Teleporting out", priority = 100, blocking = true)
 public class TeleportOutTask extends Task {
-    private final NpcTracker context;
-    private final SquireSaraConfig saraConfig;
+    private final NpcTracker tracker;
+    private final SquireSaraConfig config;
     private final SquireSaradomin saradomin;
     private static String[] stringConstants;
 
@@ -41,9 +41,9 @@ public class TeleportOutTask extends Task {
     }
 
     @Inject
-    public TeleportOutTask(NpcTracker context, SquireSaraConfig saraConfig, SquireSaradomin saradomin) {
-        this.context = context;
-        this.saraConfig = saraConfig;
+    public TeleportOutTask(NpcTracker tracker, SquireSaraConfig config, SquireSaradomin saradomin) {
+        this.tracker = tracker;
+        this.config = config;
         this.saradomin = saradomin;
     }
 
@@ -54,19 +54,19 @@ public class TeleportOutTask extends Task {
             final String decrypted_action = stringConstants[4];
             return item1.hasAction(action -> decrypted_action.equals(action));
         })) {
-            if (context.isFighting() && Combat.getCurrentHealth() < saraConfig.eatFoodAt()) {
+            if (tracker.isFighting() && Combat.getCurrentHealth() < config.eatFoodAt()) {
                 state = true;
-            } else if (!context.isFighting() && Combat.getCurrentHealth() < 23) {
+            } else if (!tracker.isFighting() && Combat.getCurrentHealth() < 23) {
                 state = true;
             }
         }
         if (state) {
-            if (!context.isInGodwars()) {
+            if (!tracker.isInGodwars()) {
                 this.saradomin.setEnabled(true);
                 return false;
             }
             teleportToHouse();
-            context.addTrip();
+            tracker.addTrip();
             this.saradomin.setEnabled(true);
             return true;
         }
@@ -75,7 +75,7 @@ public class TeleportOutTask extends Task {
 
     // Uses the nearest matching object or an inventory item, falling back to the house teleport spell
     private void teleportToHouse() {
-        if (saraConfig.altarTeleport()) {
+        if (config.altarTeleport()) {
             final String[] array = new String[1];
             array[0] = stringConstants[0];
             TileObject altarObj = TileObjects.getNearest(array);

@@ -22,7 +22,7 @@ import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Walking to Godwars")
 public class WalkToGodwarsTask extends SquireTask {
-    private final NpcTracker areaChecker;
+    private final NpcTracker tracker;
     private static final WorldPoint GODWARS_POINT;
     private static int[] constants;
 
@@ -40,7 +40,7 @@ public class WalkToGodwarsTask extends SquireTask {
         if (isZero(hasLoadoutSelected() ? 1 : 0))return constants[0] != 0;
 
         if (isNonZero(saradomin.isEnabled() ? 1 : 0))return constants[0] != 0;
-        if (isNonZero(areaChecker.isInTrackedRegion() ? 1 : 0)) {
+        if (isNonZero(tracker.isInTrackedRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }
         if (isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
@@ -104,9 +104,9 @@ public class WalkToGodwarsTask extends SquireTask {
 
 
     @Inject
-    public WalkToGodwarsTask(SquireSaraConfig config, SquireSaradomin saradomin, NpcTracker areaChecker, Client client) {
+    public WalkToGodwarsTask(SquireSaraConfig config, SquireSaradomin saradomin, NpcTracker tracker, Client client) {
         super(config, saradomin, client);
-        this.areaChecker = areaChecker;
+        this.tracker = tracker;
     }
     private static boolean isZero(int i) {return i == 0;}
 

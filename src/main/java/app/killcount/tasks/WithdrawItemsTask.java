@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.pathfinder.model.BankLocation;
 
 @TaskDesc(name = "Withdrawing items")
 public class WithdrawItemsTask extends SquireTask {
-    private final NpcTracker areaChecker;
+    private final NpcTracker tracker;
     private static String[] stringConstants3;
     private static final int OBJECT_ID;
     private static int[] constants;
@@ -85,9 +85,9 @@ public class WithdrawItemsTask extends SquireTask {
     }
 
     @Inject
-    public WithdrawItemsTask(SquireSaraConfig config, SquireSaradomin saradomin, Client client, NpcTracker areaChecker) {
+    public WithdrawItemsTask(SquireSaraConfig config, SquireSaradomin saradomin, Client client, NpcTracker tracker) {
         super(config, saradomin, client);
-        this.areaChecker = areaChecker;
+        this.tracker = tracker;
     }
 
     private static boolean isNonZero(int i){
@@ -113,7 +113,7 @@ public class WithdrawItemsTask extends SquireTask {
     public boolean run() {
         if (isZero(hasLoadoutSelected() ? 1 : 0))return constants[0] != 0;
 
-        if (isNonZero(areaChecker.isInTrackedRegion() ? 1 : 0)) {
+        if (isNonZero(tracker.isInTrackedRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }
 

@@ -44,10 +44,10 @@ public class SquireSaradomin extends SquirePlugin {
     private OverlayManager overlayManager;
 
     @Inject
-    private NpcTracker stats;
+    private NpcTracker tracker;
 
     @Inject
-    private PrayerPredictor listener;
+    private PrayerPredictor predictor;
 
     @Inject
     private EventBus eventBus;
@@ -62,16 +62,16 @@ public class SquireSaradomin extends SquirePlugin {
     @Override
     protected void onStart() {
         overlayManager.add(infoBox);
-        eventBus.register(stats);
-        eventBus.register(listener);
+        eventBus.register(tracker);
+        eventBus.register(predictor);
         enabled = false;
     }
 
     @Override
     protected void onStop() {
         overlayManager.remove(infoBox);
-        eventBus.unregister(stats);
-        eventBus.unregister(listener);
+        eventBus.unregister(tracker);
+        eventBus.unregister(predictor);
     }
 
     @Override

@@ -21,9 +21,9 @@ import net.runelite.client.ui.overlay.components.TitleComponent;
 public class SaraInfoBox extends OverlayPanel {
     private static String[] labels;
     private final SquireSaradomin plugin;
-    private final NpcTracker stats;
+    private final NpcTracker tracker;
     private final TaskManager taskManager;
-    private final PrayerPredictor listener;
+    private final PrayerPredictor predictor;
 
     // Overlay labels, decoded once when the class is loaded
     static {
@@ -37,10 +37,10 @@ public class SaraInfoBox extends OverlayPanel {
     }
 
     @Inject
-    public SaraInfoBox(SquireSaradomin plugin, NpcTracker stats, PrayerPredictor listener) {
+    public SaraInfoBox(SquireSaradomin plugin, NpcTracker tracker, PrayerPredictor predictor) {
         this.plugin = plugin;
-        this.stats = stats;
-        this.listener = listener;
+        this.tracker = tracker;
+        this.predictor = predictor;
         this.taskManager = plugin.getManager();
         setPosition(OverlayPosition.TOP_LEFT);
     }
@@ -62,7 +62,7 @@ public class SaraInfoBox extends OverlayPanel {
                                 labels[1]
                         )
                         .right(
-                                String.valueOf(stats.getDespawnCount())
+                                String.valueOf(tracker.getDespawnCount())
                         )
                         .build()
         );
@@ -72,7 +72,7 @@ public class SaraInfoBox extends OverlayPanel {
                                 labels[2]
                         )
                         .right(
-                                String.valueOf(stats.getTripCount())
+                                String.valueOf(tracker.getTripCount())
                         )
                         .build()
         );
@@ -82,7 +82,7 @@ public class SaraInfoBox extends OverlayPanel {
                                 labels[3]
                         )
                         .right(
-                                String.valueOf(stats.getLootValue())
+                                String.valueOf(tracker.getLootValue())
                         )
                         .build()
         );
