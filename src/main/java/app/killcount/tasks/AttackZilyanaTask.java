@@ -73,7 +73,7 @@ public class AttackZilyanaTask extends Task {
    public boolean run() {
       if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.tileNavigator.isCurrentRegionEnabled() ? 1 : 0)) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isZero(this.tileNavigator.isOnAttackTile() ? 1 : 0)) {
          if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
             Movement.toggleRun();
          }

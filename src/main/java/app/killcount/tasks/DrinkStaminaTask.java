@@ -97,7 +97,7 @@ public class DrinkStaminaTask extends Task {
    public boolean run() {
       if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.tileNavigator.getCurrentRegion())) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && !isNotNull(this.tileNavigator.getCurrentTile())) {
          if (isLessThan(Movement.getRunEnergy(), constants[1]) && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {
             Item stamina = Inventory.getFirst((item) -> {
                return isNotNull(strings[constants[3]]) && item.getName().startsWith(strings[constants[3]]);

@@ -127,7 +127,7 @@ public class EatFoodTask extends Task {
    public boolean run() {
       if (isZero(this.tracker.isInGodwars() ? 1 : 0)) {
          return constants[0] != 0;
-      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.tileNavigator.getCurrentRegion())) {
+      } else if (isNonZero(this.tracker.isLocalPlayerInArea() ? 1 : 0) && isNotNull(this.tileNavigator.getCurrentTile())) {
          return constants[0] != 0;
       } else {
          int eatFoodAt = this.config.eatFoodAt();

@@ -13,147 +13,144 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.client.Static;
 
 public class HouseLocations {
-	private static final List<RegionPoint> regionPoints = new ArrayList<>();
-	private static final HashMap<RegionPoint, Boolean> regionFlags = new HashMap<>();
+	private static final List<RegionPoint> routeTiles = new ArrayList<>();
+	private static final HashMap<RegionPoint, Boolean> attackFlags = new HashMap<>();
 
 	public static final int regionId = 11602;
 
-	private static final RegionPoint homeRegion = new RegionPoint(27, 24, 0, regionId);
-	private static final RegionPoint altarRegion = new RegionPoint(27, 17, 0, regionId);
-	private static final RegionPoint sideRegion = new RegionPoint(27, 21, 0, regionId);
+	private static final RegionPoint startTile = new RegionPoint(27, 24, 0, regionId);
+	private static final RegionPoint altarTile = new RegionPoint(27, 17, 0, regionId);
+	private static final RegionPoint sideTile = new RegionPoint(27, 21, 0, regionId);
 
 	// Maps a region point to the closest matching world point on the current plane (instance aware)
 	public static WorldPoint toWorldPoint(RegionPoint regionPoint) {
-		Client cc = Static.getClient();
+		Client client = Static.getClient();
 
-		Collection<WorldPoint> worldPointList = WorldPoint.toLocalInstance(cc, regionPoint.toWorld());
+		Collection<WorldPoint> worldPointList = WorldPoint.toLocalInstance(client, regionPoint.toWorld());
 		return worldPointList.stream()
-			.filter(p -> p.getPlane() == cc.getPlane())
+			.filter(p -> p.getPlane() == client.getPlane())
 			.min(Comparator.comparingInt(p -> p.distanceTo(Players.getLocal())))
 			.orElse(null);
 	}
 
 	public boolean isAtAltar(){
-		return Players.getLocal().getWorldLocation().equals(toWorldPoint(altarRegion));
+		return Players.getLocal().getWorldLocation().equals(toWorldPoint(altarTile));
 	}
 
-	public boolean isAtSideRegion(){
-		return Players.getLocal().getWorldLocation().equals(toWorldPoint(sideRegion));
+	public boolean isAtSideTile(){
+		return Players.getLocal().getWorldLocation().equals(toWorldPoint(sideTile));
 	}
 
-	public static boolean isAtHome() {
-		return Players.getLocal().getWorldLocation().equals(toWorldPoint(homeRegion));
+	public static boolean isAtStart() {
+		return Players.getLocal().getWorldLocation().equals(toWorldPoint(startTile));
 	}
 
-	private static void addRegion(int x, int y, boolean b) {
+	private static void addTile(int x, int y, boolean attack) {
 		RegionPoint regionPoint = new RegionPoint(x, y, 0, regionId);
-		regionPoints.add(regionPoint);
-		regionFlags.put(regionPoint, b);
+		routeTiles.add(regionPoint);
+		attackFlags.put(regionPoint, attack);
 	}
 
-	// Ordered route points, each with its flag
+	// Ordered route tiles, each flagged whether the boss is attacked from it
 	static {
-		boolean x = true;
-		boolean y = false;
-
-		addRegion(26, 18, x);
-		addRegion(26, 17, y);
-		addRegion(26, 14, x);
-		addRegion(26, 13, y);
-		addRegion(26, 10, x);
-		addRegion(20, 10, x);
-		addRegion(19, 10, y);
-		addRegion(16, 10, x);
-		addRegion(15, 10, y);
-		addRegion(11, 14, x);
-		addRegion(9, 19, x);
-		addRegion(9, 24, x);
-		addRegion(11, 26, y);
-		addRegion(15, 27, x);
-		addRegion(20, 26, x);
-		addRegion(21, 26, y);
-		addRegion(24, 24, x);
+		addTile(26, 18, true);
+		addTile(26, 17, false);
+		addTile(26, 14, true);
+		addTile(26, 13, false);
+		addTile(26, 10, true);
+		addTile(20, 10, true);
+		addTile(19, 10, false);
+		addTile(16, 10, true);
+		addTile(15, 10, false);
+		addTile(11, 14, true);
+		addTile(9, 19, true);
+		addTile(9, 24, true);
+		addTile(11, 26, false);
+		addTile(15, 27, true);
+		addTile(20, 26, true);
+		addTile(21, 26, false);
+		addTile(24, 24, true);
 	}
 
 	private static int compareDouble(double first, double second) {
 		return (first < second) ? -1 : ((first == second) ? 0 : 1);
 	}
 
-	public boolean isCurrentRegionEnabled(){
-		if (isAtHome()){
+	public boolean isOnAttackTile(){
+		if (isAtStart()){
 			return true;
 		}
 
-		RegionPoint currentRegion = getCurrentRegion();
-		return regionFlags.getOrDefault(currentRegion, false);
+		RegionPoint currentTile = getCurrentTile();
+		return attackFlags.getOrDefault(currentTile, false);
 	}
 
-	public RegionPoint getCurrentRegion() {
+	public RegionPoint getCurrentTile() {
 		WorldPoint loc = Players.getLocal().getWorldLocation();
 
-		for (RegionPoint regionPoint : regionPoints) {
+		for (RegionPoint regionPoint : routeTiles) {
 			if (loc.equals(toWorldPoint(regionPoint))) {
 				return regionPoint;
 			}
 		}
 
-		if (loc.equals(toWorldPoint(homeRegion))){
-			return homeRegion;
+		if (loc.equals(toWorldPoint(startTile))){
+			return startTile;
 		}
 
 		return null;
 	}
 
-	public WorldPoint getHomeLocation() {
-		return toWorldPoint(homeRegion);
+	public WorldPoint getStartLocation() {
+		return toWorldPoint(startTile);
 	}
 
 	public WorldPoint getAltarLocation() {
-		return toWorldPoint(altarRegion);
+		return toWorldPoint(altarTile);
 	}
 
 
-	// Returns the route point that follows the one nearest to the player
-	public WorldPoint getNearestLocation() {
-		RegionPoint playerRegion = RegionPoint.fromWorld(Players.getLocal().getWorldLocation());
+	// Returns the route tile that follows the one nearest to the player
+	public WorldPoint getLocationAfterNearest() {
+		RegionPoint playerPoint = RegionPoint.fromWorld(Players.getLocal().getWorldLocation());
 		RegionPoint nearest = null;
 		double min = Double.MAX_VALUE;
-		for (RegionPoint regionPoint : regionPoints) {
-			double distance = regionPoint.distanceTo(playerRegion);
+		for (RegionPoint regionPoint : routeTiles) {
+			double distance = regionPoint.distanceTo(playerPoint);
 			if (compareDouble(distance, min) < 0) {
 				min = distance;
 				nearest = regionPoint;
 			}
 		}
-		return toWorldPoint(getRegionAfter(nearest));
+		return toWorldPoint(getTileAfter(nearest));
 	}
-	public RegionPoint getNextRegion() {
-		if (isAtHome()){
-			return regionPoints.get(0);
+	public RegionPoint getNextTile() {
+		if (isAtStart()){
+			return routeTiles.get(0);
 		}
 
-		RegionPoint currentRegion = getCurrentRegion();
-		int currentRegionIndex = regionPoints.indexOf(currentRegion);
+		RegionPoint currentTile = getCurrentTile();
+		int currentTileIndex = routeTiles.indexOf(currentTile);
 
-		if (currentRegionIndex == -1){
+		if (currentTileIndex == -1){
 			return null;
 		}
 
-		int nextRegionIndex = (currentRegionIndex + 1) % regionPoints.size();
-		return regionPoints.get(nextRegionIndex);
+		int nextTileIndex = (currentTileIndex + 1) % routeTiles.size();
+		return routeTiles.get(nextTileIndex);
 	}
 
-	public RegionPoint getRegionAfter(RegionPoint region) {
-		int regionIndex = regionPoints.indexOf(region);
+	public RegionPoint getTileAfter(RegionPoint tile) {
+		int tileIndex = routeTiles.indexOf(tile);
 
-		if (regionIndex == -1){
+		if (tileIndex == -1){
 			return null;
 		}
 
-		int nextRegionIndex = (regionIndex + 1) % regionPoints.size();
-		return regionPoints.get(nextRegionIndex);
+		int nextTileIndex = (tileIndex + 1) % routeTiles.size();
+		return routeTiles.get(nextTileIndex);
 	}
 	public WorldPoint getFirstWorldPoint() {
-		return toWorldPoint(regionPoints.get(0));
+		return toWorldPoint(routeTiles.get(0));
 	}
 }

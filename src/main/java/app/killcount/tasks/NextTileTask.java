@@ -100,29 +100,29 @@ public class NextTileTask extends Task
             return isNotZero(constants[2]);
         }
 
-        WorldPoint home = tileNavigator.getHomeLocation();
+        WorldPoint start = tileNavigator.getStartLocation();
         if (isNotZero(pending ? 1 : 0) &&
-                isZero(home.equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
+                isZero(start.equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
         {
-            // Force move to home
+            // Force move to start
             blocked = constants[1] != 0;
-            Movement.walkTo(home);
+            Movement.walkTo(start);
             return isNotZero(constants[1]);
         }
 
-        RegionPoint nextRegion = tileNavigator.getNextRegion();
-        if (isNull(nextRegion))
+        RegionPoint nextTile = tileNavigator.getNextTile();
+        if (isNull(nextTile))
         {
             return isNotZero(constants[2]);
         }
 
         if (isNull(Players.getLocal().getInteracting()) &&
-                isNotZero(tileNavigator.isCurrentRegionEnabled() ? 1 : 0))
+                isNotZero(tileNavigator.isOnAttackTile() ? 1 : 0))
         {
             return isNotZero(constants[2]);
         }
 
-        WorldPoint nextPoint = HouseLocations.toWorldPoint(nextRegion);
+        WorldPoint nextPoint = HouseLocations.toWorldPoint(nextTile);
         if (isNull(nextPoint))
         {
             return isNotZero(constants[2]);
@@ -135,12 +135,12 @@ public class NextTileTask extends Task
                 greaterThan(currentTick - lastActivityTick, constants[1]) &&
                         notEqual(lastActivityTick, constants[0]) &&
                         isNotZero(shouldSkip ? 1 : 0) &&
-                        isNotZero(tileNavigator.isCurrentRegionEnabled() ? 1 : 0))
+                        isNotZero(tileNavigator.isOnAttackTile() ? 1 : 0))
         {
             return isNotZero(constants[2]);
         }
 
-        if (isNotZero(HouseLocations.isAtHome() ? 1 : 0) &&
+        if (isNotZero(HouseLocations.isAtStart() ? 1 : 0) &&
                 isZero(blocked ? 1 : 0))
         {
             blocked = constants[1] != 0;

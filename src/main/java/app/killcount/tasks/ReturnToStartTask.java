@@ -45,9 +45,9 @@ public class ReturnToStartTask extends Task {
 
         }
 
-        final WorldPoint homeWorldPoint = tileNavigator.getHomeLocation();
-        if (Movement.shouldWalk() && !homeWorldPoint.equals(Players.getLocal().getWorldLocation())) {
-            Movement.walk(homeWorldPoint);
+        final WorldPoint startWorldPoint = tileNavigator.getStartLocation();
+        if (Movement.shouldWalk() && !startWorldPoint.equals(Players.getLocal().getWorldLocation())) {
+            Movement.walk(startWorldPoint);
         }
         return true;
     }

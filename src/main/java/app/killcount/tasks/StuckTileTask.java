@@ -10,7 +10,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
 /**
- * Walks to the nearest location when no current region is set and the player stands still
+ * Walks to the route tile after the nearest when the player stands still on no route tile
  */
 @TaskDesc(name = "Recovering from getting stuck on a tile", priority = 10)
 public class StuckTileTask extends Task
@@ -39,15 +39,15 @@ public class StuckTileTask extends Task
             return isNotZero(constants[0]);
         }
 
-        if (isNull(tileNavigator.getCurrentRegion()) && isZero(Players.getLocal().isMoving() ? 1 : 0))
+        if (isNull(tileNavigator.getCurrentTile()) && isZero(Players.getLocal().isMoving() ? 1 : 0))
         {
-            WorldPoint nearestPoint = tileNavigator.getNearestLocation();
-            if (isNull(nearestPoint))
+            WorldPoint nextPoint = tileNavigator.getLocationAfterNearest();
+            if (isNull(nextPoint))
             {
                 return isNotZero(constants[0]);
             }
 
-            Movement.walkTo(nearestPoint);
+            Movement.walkTo(nextPoint);
             return isNotZero(constants[1]);
         }
 

@@ -70,22 +70,22 @@ class RulesTest extends PluginTest {
     void routeRunsInOrderWrapsAroundAndRecoversToTheTileAfterTheNearest() {
         HouseLocations route = new HouseLocations();
         client.localPlayer.location = tile(27, 24);
-        assertEquals(route.getFirstWorldPoint(), HouseLocations.toWorldPoint(route.getNextRegion()));
-        assertTrue(route.isCurrentRegionEnabled());
+        assertEquals(route.getFirstWorldPoint(), HouseLocations.toWorldPoint(route.getNextTile()));
+        assertTrue(route.isOnAttackTile());
         client.localPlayer.location = tile(26, 18);
-        assertEquals(tile(26, 17), HouseLocations.toWorldPoint(route.getNextRegion()));
-        assertTrue(route.isCurrentRegionEnabled());
+        assertEquals(tile(26, 17), HouseLocations.toWorldPoint(route.getNextTile()));
+        assertTrue(route.isOnAttackTile());
         client.localPlayer.location = tile(26, 17);
-        assertFalse(route.isCurrentRegionEnabled());
+        assertFalse(route.isOnAttackTile());
         client.localPlayer.location = tile(24, 24);
-        assertEquals(tile(26, 18), HouseLocations.toWorldPoint(route.getNextRegion()));
+        assertEquals(tile(26, 18), HouseLocations.toWorldPoint(route.getNextTile()));
 
         client.localPlayer.location = tile(23, 25);
-        assertNull(route.getCurrentRegion());
-        assertNull(route.getNextRegion());
-        assertEquals(tile(26, 18), route.getNearestLocation());
+        assertNull(route.getCurrentTile());
+        assertNull(route.getNextTile());
+        assertEquals(tile(26, 18), route.getLocationAfterNearest());
         client.localPlayer.location = tile(14, 10);
-        assertEquals(tile(11, 14), route.getNearestLocation());
+        assertEquals(tile(11, 14), route.getLocationAfterNearest());
     }
 
     @Test
