@@ -62,12 +62,12 @@ public class TeleportOutTask extends Task {
         }
         if (state) {
             if (!tracker.isInGodwars()) {
-                this.saradomin.setEnabled(true);
+                this.saradomin.setRestocking(true);
                 return false;
             }
             teleportToHouse();
             tracker.addTrip();
-            this.saradomin.setEnabled(true);
+            this.saradomin.setRestocking(true);
             return true;
         }
         return false;

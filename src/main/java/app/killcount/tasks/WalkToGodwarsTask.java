@@ -39,7 +39,7 @@ public class WalkToGodwarsTask extends SquireTask {
     public boolean run() {
         if (isZero(hasLoadoutSelected() ? 1 : 0))return constants[0] != 0;
 
-        if (isNonZero(saradomin.isEnabled() ? 1 : 0))return constants[0] != 0;
+        if (isNonZero(saradomin.isRestocking() ? 1 : 0))return constants[0] != 0;
         if (isNonZero(tracker.isInTrackedRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }

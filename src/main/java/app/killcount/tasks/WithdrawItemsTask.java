@@ -117,13 +117,13 @@ public class WithdrawItemsTask extends SquireTask {
             return constants[0] != 0;
         }
 
-        if (isZero(saradomin.isEnabled() ? 1 : 0)) {
+        if (isZero(saradomin.isRestocking() ? 1 : 0)) {
 
             if (isNonZero(isMissingLoadoutItems() ? 1 : 0)) {
                 TileObject nearest = TileObjects.getNearest(stringConstants3[constants[0]], stringConstants3[constants[2]]);
 
                 if (isNonZero(nearest != null ? 1 : 0 )&& isNonZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
-                    saradomin.setEnabled(constants[2] != 0);
+                    saradomin.setRestocking(constants[2] != 0);
                 }
             }
 
@@ -131,7 +131,7 @@ public class WithdrawItemsTask extends SquireTask {
         }
 
         if (isZero(isMissingLoadoutItems() ? 1 : 0)) {
-            saradomin.setEnabled(constants[0] != 0);
+            saradomin.setRestocking(constants[0] != 0);
             return constants[0] != 0;
         }
 

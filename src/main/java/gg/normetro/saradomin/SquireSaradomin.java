@@ -52,7 +52,7 @@ public class SquireSaradomin extends SquirePlugin {
     @Inject
     private EventBus eventBus;
 
-    private boolean enabled = true;
+    private boolean restocking = true;
 
     @Provides
     SquireSaraConfig provideConfig(ConfigManager configManager) {
@@ -64,7 +64,7 @@ public class SquireSaradomin extends SquirePlugin {
         overlayManager.add(infoBox);
         eventBus.register(tracker);
         eventBus.register(predictor);
-        enabled = false;
+        restocking = false;
     }
 
     @Override
@@ -101,11 +101,11 @@ public class SquireSaradomin extends SquirePlugin {
         };
     }
 
-    public void setEnabled(boolean val) {
-        this.enabled = val;
+    public void setRestocking(boolean restocking) {
+        this.restocking = restocking;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isRestocking() {
+        return this.restocking;
     }
 }

@@ -354,7 +354,7 @@ class JobsTest extends PluginTest {
         room();
         client.inventory.clear();
         assertTrue(tick().contains("cast TELEPORT_TO_HOUSE"));
-        assertTrue(plugin.isEnabled());
+        assertTrue(plugin.isRestocking());
         assertEquals(1, tracker.getTripCount());
 
         client.visibleWidgets.clear();
@@ -373,9 +373,9 @@ class JobsTest extends PluginTest {
         client.bankOpen = true;
         assertTrue(tick().contains("withdraw Zilyana"));
         assertEquals(3, client.inventory.size());
-        assertTrue(plugin.isEnabled());
+        assertTrue(plugin.isRestocking());
         tick();
-        assertFalse(plugin.isEnabled());
+        assertFalse(plugin.isRestocking());
     }
 
     @Test

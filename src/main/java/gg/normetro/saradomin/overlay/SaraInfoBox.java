@@ -103,7 +103,7 @@ public class SaraInfoBox extends OverlayPanel {
                                 labels[5]
                         )
                         .right(
-                                String.valueOf(plugin.isEnabled())
+                                String.valueOf(plugin.isRestocking())
                         )
                         .build()
         );
