@@ -34,29 +34,29 @@ public class FlickPrayerTask extends Task
             return isNotZero(constants[0]);
         }
 
-        Prayer npcMageAttackPrayer = predictor.getPrayer(constants[0], tracker.isFighting());
-        Prayer mageAttackPrayer = predictor.getPrayer(constants[1], tracker.isFighting());
+        Prayer currentPrayer = predictor.getPrayer(constants[0], tracker.isFighting());
+        Prayer nextPrayer = predictor.getPrayer(constants[1], tracker.isFighting());
         Prayer[] rangePrayers = config.rangePrayer().getPrayers();
-        List<Prayer> rangePrayer = new ArrayList<>(List.of(rangePrayers));
-        rangePrayer.add(mageAttackPrayer);
+        List<Prayer> prayers = new ArrayList<>(List.of(rangePrayers));
+        prayers.add(nextPrayer);
 
-        if (nonNull(npcMageAttackPrayer) && notSame(npcMageAttackPrayer, mageAttackPrayer))
+        if (nonNull(currentPrayer) && notSame(currentPrayer, nextPrayer))
         {
-            if (Prayers.isEnabled(npcMageAttackPrayer))
+            if (Prayers.isEnabled(currentPrayer))
             {
                 // Turn off the other predicted prayer
-                WidgetPackets.widgetFirstOption(Widgets.get(npcMageAttackPrayer.getWidgetInfo()));
+                WidgetPackets.widgetFirstOption(Widgets.get(currentPrayer.getWidgetInfo()));
             }
         }
 
-        boolean mageClick = clickPrayers(rangePrayer, isNotZero(constants[0]));
+        boolean leftOff = clickPrayers(prayers, isNotZero(constants[0]));
 
-        if (isNotZero(mageClick ? 1 : 0))
+        if (isNotZero(leftOff ? 1 : 0))
         {
             sleep(constants[1]);
         }
 
-        clickPrayers(rangePrayer, isNotZero(constants[1]));
+        clickPrayers(prayers, isNotZero(constants[1]));
 
         return isNotZero(constants[1]);
     }
@@ -67,7 +67,7 @@ public class FlickPrayerTask extends Task
      */
     private boolean clickPrayers(List<Prayer> prayers, boolean active)
     {
-        boolean modified = isNotZero(constants[0]);
+        boolean leftOff = isNotZero(constants[0]);
         for (Prayer prayer : prayers)
         {
             if (isSame(prayer, Prayer.PROTECT_ITEM))
@@ -79,7 +79,7 @@ public class FlickPrayerTask extends Task
             {
                 if (isZero(Prayers.isEnabled(prayer) ? 1 : 0))
                 {
-                    modified = isNotZero(constants[1]);
+                    leftOff = isNotZero(constants[1]);
                 }
             }
             else
@@ -93,7 +93,7 @@ public class FlickPrayerTask extends Task
             }
         }
 
-        return modified;
+        return leftOff;
     }
 
     @Inject

@@ -58,12 +58,12 @@ public class LootItemsTask extends Task {
         TileItem item = this.findLootItem();
         if (isNull(item)) return constants[0] != 0;
 
-        int shouldLoot = isLess(this.lootSelector.getValue(item), constants[1]) ? constants[2] : constants[0];
+        int lowValue = isLess(this.lootSelector.getValue(item), constants[1]) ? constants[2] : constants[0];
 
-        if (isNonZero(this.tracker.isFighting() ? 1 : 0) && isNonZero(shouldLoot)) return constants[0] != 0;
+        if (isNonZero(this.tracker.isFighting() ? 1 : 0) && isNonZero(lowValue)) return constants[0] != 0;
 
-        if (isNonZero(shouldLoot) && (!isZero(this.tracker.hasLivingMinionNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
-        if (isNonZero(shouldLoot) && isAtMost(this.tracker.getRemainingTicks(), constants[3])) return constants[0] != 0;
+        if (isNonZero(lowValue) && (!isZero(this.tracker.hasLivingMinionNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) return constants[0] != 0;
+        if (isNonZero(lowValue) && isAtMost(this.tracker.getRemainingTicks(), constants[3])) return constants[0] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             if (!isNonZero(Inventory.contains(item.getId()) ? 1 : 0) || isZero(item.isStackable() ? 1 : 0)) {

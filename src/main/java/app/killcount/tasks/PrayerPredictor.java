@@ -28,14 +28,14 @@ public class PrayerPredictor {
                 	           initDelays();   
                 	            }
 
-                public Prayer getPrayer(int ticksInFuture, boolean isMagicWeapon) {
+                public Prayer getPrayer(int ticksInFuture, boolean fighting) {
                     return scheduledPrayers.getOrDefault
                     
                             (client.getTickCount()
                             
                              +
                               ticksInFuture
-                            , isNonZero((isMagicWeapon?1 : 0))   
+                            , isNonZero((fighting?1 : 0))   
                                         ?  Prayer.PROTECT_FROM_MAGIC   
                                         :  Prayer.PROTECT_ITEM);
                 }
