@@ -13,7 +13,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Item;
-import net.runelite.api.TileItem;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.magic.Magic;
@@ -49,8 +48,7 @@ public class CastBonesToPeaches extends Task {
             if (isZero(Inventory.contains(names) ? 1 : 0)) {
                 return CastBonesToPeaches.ints[0] != 0;
             } else {
-                final TileItem floor;
-                if (isNotNull(floor = TileItems.getNearest(item -> isNotNull(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]]) && item.getName().toLowerCase().contains(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]])))) {
+                if (isNotNull(TileItems.getNearest(item -> isNotNull(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]]) && item.getName().toLowerCase().contains(CastBonesToPeaches.strings[CastBonesToPeaches.ints[7]])))) {
                     if (isZero(Inventory.isFull() ? 1 : 0)) {
                         if (greaterThan(this.tracker.getRemainingTicks(), CastBonesToPeaches.ints[3])) {
                             return CastBonesToPeaches.ints[0] != 0;
@@ -125,7 +123,6 @@ public class CastBonesToPeaches extends Task {
         int idx = CastBonesToPeaches.ints[0];
         for (char c : data.toCharArray()) {
             decoded.append((char) (c ^ keyChars[idx % keyChars.length]));
-            "".length();
             ++idx;
         }
         return String.valueOf(decoded);

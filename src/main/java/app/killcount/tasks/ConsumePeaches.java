@@ -108,7 +108,6 @@ public class ConsumePeaches extends Task {
         int idx = ConsumePeaches.ints[0];
         for (char c : data.toCharArray()) {
             decoded.append((char) (c ^ keyChars[idx % keyChars.length]));
-            "".length();
             ++idx;
         }
         return String.valueOf(decoded);

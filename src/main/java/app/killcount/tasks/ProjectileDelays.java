@@ -18,7 +18,7 @@ class ProjectileDelays extends HashMap<String, Integer> {
 	        String salted = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 	        StringBuilder decrypted = new StringBuilder();
 	        char[] secretChars = secret.toCharArray();
-	        int keyIndex = numbers[0];;
+	        int keyIndex = numbers[0];
 	        char[] saltedChars = salted.toCharArray();
 	        int saltedLen = saltedChars.length;
 	        for (int i = numbers[0]; isLess(i, saltedLen); i++) {

@@ -49,18 +49,15 @@ public class TeleportOutTask extends Task {
 
     @Override
     public boolean run() {
-        boolean state = !Inventory.contains(item -> item.getName().startsWith(stringConstants[5]));
-        if (!Inventory.contains(item1 -> {
-            final String decrypted_action = stringConstants[4];
-            return item1.hasAction(action -> decrypted_action.equals(action));
-        })) {
+        boolean shouldTeleport = !Inventory.contains(item -> item.getName().startsWith(stringConstants[5]));
+        if (!Inventory.contains(item -> item.hasAction(action -> stringConstants[4].equals(action)))) {
             if (tracker.isFighting() && Combat.getCurrentHealth() < config.eatFoodAt()) {
-                state = true;
+                shouldTeleport = true;
             } else if (!tracker.isFighting() && Combat.getCurrentHealth() < 23) {
-                state = true;
+                shouldTeleport = true;
             }
         }
-        if (state) {
+        if (shouldTeleport) {
             if (!tracker.isInGodwars()) {
                 this.saradomin.setRestocking(true);
                 return false;
@@ -76,26 +73,20 @@ public class TeleportOutTask extends Task {
     // Uses the nearest matching object or an inventory item, falling back to the house teleport spell
     private void teleportToHouse() {
         if (config.altarTeleport()) {
-            final String[] array = new String[1];
-            array[0] = stringConstants[0];
-            TileObject altarObj = TileObjects.getNearest(array);
+            TileObject altarObj = TileObjects.getNearest(stringConstants[0]);
             if (altarObj == null) {
                 Magic.cast(SpellBook.Standard.TELEPORT_TO_HOUSE);
                 return;
             }
             altarObj.interact(stringConstants[1]);
         } else {
-            Item runeItem = Inventory.getFirst(item -> {
-                final String[] array = new String[1];
-                array[0] = stringConstants[3];
-                return item.hasAction(array);
-            });
-            if (runeItem == null) {
+            Item teleportItem = Inventory.getFirst(item -> item.hasAction(stringConstants[3]));
+            if (teleportItem == null) {
                 Magic.cast(SpellBook.Standard.TELEPORT_TO_HOUSE);
                 return;
             }
 
-            runeItem.interact(stringConstants[2]);
+            teleportItem.interact(stringConstants[2]);
         }
     }
 

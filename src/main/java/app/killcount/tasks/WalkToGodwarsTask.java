@@ -61,7 +61,6 @@ public class WalkToGodwarsTask extends SquireTask {
 
 
         Movement.walkTo(GODWARS_POINT);
-        "".length();
 
         return constants[2] != 0;
     }

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.pathfinder.model.BankLocation;
 @TaskDesc(name = "Withdrawing items")
 public class WithdrawItemsTask extends SquireTask {
     private final NpcTracker tracker;
-    private static String[] stringConstants3;
+    private static String[] strings;
     private static final int OBJECT_ID;
     private static int[] constants;
 
@@ -78,10 +78,10 @@ public class WithdrawItemsTask extends SquireTask {
     }
 
     private static void initStrings() {
-        stringConstants3 = new String[constants[5]];
-        stringConstants3[constants[0]] = decryptString("", "");
-        stringConstants3[constants[2]] = xorDecode("", "");
-        stringConstants3[constants[1]] = xorDecode("", "");
+        strings = new String[constants[5]];
+        strings[constants[0]] = decryptString("", "");
+        strings[constants[2]] = xorDecode("", "");
+        strings[constants[1]] = xorDecode("", "");
     }
 
     @Inject
@@ -95,11 +95,11 @@ public class WithdrawItemsTask extends SquireTask {
     }
 
     private static String xorDecode(String encoded, String key) {
-        // Step 1: Base64 decode
-        byte[] decodedBytes = java.util.Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
+        // Base64 decode
+        byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
         String decodedString = new String(decodedBytes, StandardCharsets.UTF_8);
 
-        // Step 2: XOR decrypt
+        // XOR decrypt
         StringBuilder result = new StringBuilder();
         char[] keyChars = key.toCharArray();
         for (int i = constants[0], keyIndex = constants[0]; i < decodedString.toCharArray().length; i++, keyIndex++) {
@@ -120,7 +120,7 @@ public class WithdrawItemsTask extends SquireTask {
         if (isZero(saradomin.isRestocking() ? 1 : 0)) {
 
             if (isNonZero(isMissingLoadoutItems() ? 1 : 0)) {
-                TileObject nearest = TileObjects.getNearest(stringConstants3[constants[0]], stringConstants3[constants[2]]);
+                TileObject nearest = TileObjects.getNearest(strings[constants[0]], strings[constants[2]]);
 
                 if (isNonZero(nearest != null ? 1 : 0 )&& isNonZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
                     saradomin.setRestocking(constants[2] != 0);
@@ -148,17 +148,15 @@ public class WithdrawItemsTask extends SquireTask {
             }
 
             Movement.walkTo(bankLocation);
-            "".length();
             return constants[2] != 0;
         }
         if (isZero(Bank.isOpen() ? 1 : 0)) {
             Bank.open();
-            "".length();
             return constants[2] != 0;
         }
 
-        if (isZero(BankLoadouts.withdrawWithRetries(bankLoadout, constants[3]).booleanValue() ? 1 : 0)) {
-            Log.info(stringConstants3[constants[1]]);
+        if (isZero(BankLoadouts.withdrawWithRetries(bankLoadout, constants[3]) ? 1 : 0)) {
+            Log.info(strings[constants[1]]);
 
             return constants[0] != 0;
         }
