@@ -92,10 +92,10 @@ public class EnterRoomTask extends Task {
 		data = new String(Base64.getDecoder().decode(data.getBytes(UTF_8)), UTF_8);
 		var stringBuilder = new StringBuilder();
 		char[] charArray = key.toCharArray();
-		int idk = 0;
+		int keyIndex = 0;
 		for (char c : data.toCharArray()) {
-			stringBuilder.append((char) (c ^ charArray[idk % charArray.length]));
-			idk++;
+			stringBuilder.append((char) (c ^ charArray[keyIndex % charArray.length]));
+			keyIndex++;
 		}
 		return String.valueOf(stringBuilder);
 	}

@@ -36,8 +36,7 @@ public class KcPrayerTask extends Task {
 
 		if (Players.getLocal().getInteracting() == null) {
 			// Not fighting: turn every active prayer off
-			Prayer[] ps = Prayer.values();
-			for (Prayer p : ps) {
+			for (Prayer p : Prayer.values()) {
 				if (!Prayers.isEnabled(p)) {
 					continue;
 				}
@@ -60,10 +59,10 @@ public class KcPrayerTask extends Task {
 		return true;
 	}
 
-	private boolean clickPrayers(List<Prayer> ps, boolean all) {
-		boolean r = false;
+	private boolean clickPrayers(List<Prayer> prayers, boolean all) {
+		boolean leftOff = false;
 		
-		for (Prayer p : ps) {
+		for (Prayer p : prayers) {
 			if (p == Prayer.PROTECT_ITEM) {
 				continue;
 			}
@@ -71,20 +70,20 @@ public class KcPrayerTask extends Task {
 			// Without "all", disabled prayers are only reported, not clicked
 			if (!Prayers.isEnabled(p) && !all) {
 				if (!Prayers.isEnabled(p)) {
-					r = true;
+					leftOff = true;
 				}
 				continue;
 			}
 
-			Widget pr = Widgets.get(p.getWidgetInfo());
-			if (pr == null) {
+			Widget widget = Widgets.get(p.getWidgetInfo());
+			if (widget == null) {
 				continue;
 			}
 
-			WidgetPackets.widgetFirstOption(pr);
+			WidgetPackets.widgetFirstOption(widget);
 		}
 
-		return r;
+		return leftOff;
 	}
 
 }

@@ -70,7 +70,7 @@ public class KillcountTask extends Task {
 		}
 
 
-		NPC spir = NPCs.getNearest(npc -> !npc.isDead() && targetNames.contains(npc.getName()));
+		NPC target = NPCs.getNearest(npc -> !npc.isDead() && targetNames.contains(npc.getName()));
 
 
 		if (local.distanceTo(destination) > 6) {
@@ -78,7 +78,7 @@ public class KillcountTask extends Task {
 			return true;
 		}
 
-		if (spir == null) {
+		if (target == null) {
 			// No target nearby: hop to another members world
 			if (Players.getLocal().distanceTo(destination) <= 10) {
 
@@ -92,7 +92,7 @@ public class KillcountTask extends Task {
 		}
 
 
-		spir.interact(strings[3]);
+		target.interact(strings[3]);
 		sleep(2);
 
 		return true;

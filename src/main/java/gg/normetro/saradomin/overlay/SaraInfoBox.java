@@ -145,12 +145,12 @@ public class SaraInfoBox extends OverlayPanel {
         cipherText = new String(java.util.Base64.getDecoder().decode(cipherText.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
                 java.nio.charset.StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
-        int n3 = 0;
-        char[] cs = key.toCharArray();
-        for (int n4 = 0, n5 = cipherText.toCharArray().length; n4 < n5; ++n4) {
-            char c = cipherText.toCharArray()[n4];
-            stringBuilder.append((char) (c ^ cs[n3 % cs.length]));
-            ++n3;
+        int keyIndex = 0;
+        char[] keyChars = key.toCharArray();
+        for (int i = 0, length = cipherText.toCharArray().length; i < length; ++i) {
+            char c = cipherText.toCharArray()[i];
+            stringBuilder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
         return String.valueOf(stringBuilder);
     }
