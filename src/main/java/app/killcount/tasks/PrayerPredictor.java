@@ -29,15 +29,8 @@ public class PrayerPredictor {
                 	            }
 
                 public Prayer getPrayer(int ticksInFuture, boolean fighting) {
-                    return scheduledPrayers.getOrDefault
-                    
-                            (client.getTickCount()
-                            
-                             +
-                              ticksInFuture
-                            , isNonZero((fighting?1 : 0))   
-                                        ?  Prayer.PROTECT_FROM_MAGIC   
-                                        :  Prayer.PROTECT_ITEM);
+                    return scheduledPrayers.getOrDefault(client.getTickCount() + ticksInFuture,
+                            isNonZero(fighting ? 1 : 0) ? Prayer.PROTECT_FROM_MAGIC : Prayer.PROTECT_ITEM);
                 }
 
                 @Subscribe
@@ -72,8 +65,7 @@ public class PrayerPredictor {
 
 				// A tick already set to protect from magic is not overwritten.
 				private void schedulePrayer(int delay, Prayer prayer) {
-                    int firstTick = client.getTickCount()
-                                  + delay;
+                    int firstTick = client.getTickCount() + delay;
                     
                     if ( isNonZero((scheduledPrayers.containsKey(firstTick) ? 1 : 0))) {
                         if (isSameRef(scheduledPrayers.get(firstTick), Prayer.PROTECT_FROM_MAGIC))
