@@ -127,16 +127,16 @@ public class KillMinionsTask extends Task {
     }
 
     // Base64-decodes the input, then XORs each char with the key's chars in turn
-    private static String xorDecode(final String s, final String s2) {
-        final String s3 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int n = KillMinionsTask.constants[0];
-        final char[] charArray2 = s3.toCharArray();
-        for (int length = charArray2.length, i = KillMinionsTask.constants[0]; isLess(i, length); ++i, ++n) {
-            sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+    private static String xorDecode(final String data, final String key) {
+        final String decoded = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder result = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = KillMinionsTask.constants[0];
+        final char[] dataChars = decoded.toCharArray();
+        for (int length = dataChars.length, i = KillMinionsTask.constants[0]; isLess(i, length); ++i, ++keyIndex) {
+            result.append((char)(dataChars[i] ^ keyChars[keyIndex % keyChars.length]));
         }
-        return String.valueOf(sb);
+        return String.valueOf(result);
     }
 
     // Decrypts a Base64 string with a key derived from the digest of the second argument
