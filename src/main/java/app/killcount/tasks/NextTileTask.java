@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.client.Static;
 
 /**
- * Move to the regions specified by the HouseLocations service
+ * Move along the route tiles that HouseLocations gives
  */
 @Singleton
 @TaskDesc(name = "Moving to next tile", priority = 9, register = true)
