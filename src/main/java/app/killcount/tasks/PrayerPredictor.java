@@ -71,7 +71,7 @@ public class PrayerPredictor {
                         if (isSameRef(scheduledPrayers.get(firstTick), Prayer.PROTECT_FROM_MAGIC))
                          return;
                     }
-                    scheduledPrayers.put(client.getTickCount() + delay, prayer);
+                    scheduledPrayers.put(firstTick, prayer);
                 }
 
                 @Subscribe
